@@ -1,0 +1,102 @@
+package com.jq.sdk.login.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.jq.sdk.login.widget.utils.ContextUtils;
+import com.jq.sdk.login.widget.utils.UIComponentUtils;
+import com.jq.sdk.utils.FlowUploadUtils;
+import com.jq.sdk.utils.logUtil;
+
+public class WebViewContainer extends LinearLayout{
+
+	public PayWebView iPayWebView;
+
+	private WebViewContainer iWebViewContainer;
+
+	public static final String iClosePath = "/img/close.png";
+
+	private ImageButton iImageView;
+
+	private Context iContext;
+	
+	public WebViewContainer(Context context) {
+		super(context);
+		iContext = context;
+		iPayWebView = new PayWebView(iContext,this);
+		init2();
+		iWebViewContainer = this;
+		setFocusable(true);
+	}
+	@SuppressLint("NewApi") public void init2(){
+		try{
+			setClipChildren(false);
+			setClipToPadding(false);
+			LinearLayout layout = UIComponentUtils.createLinearLayout(iContext, 4, 0);
+			layout.setBackgroundColor(0x595959);
+			layout.setClipChildren(false);
+			layout.setClipToPadding(false);
+			//左边区域(包括菜单栏和webview)
+			LinearLayout leftlayout = new LinearLayout(iContext);
+			LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(-1, -1, 1);
+			leftlayout.setOrientation(1);
+			leftlayout.setBackgroundColor(0xff0000);
+			layout.addView(leftlayout, params9);
+			
+			//菜单栏
+			LinearLayout layout1 = new LinearLayout(iContext);
+			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, ContextUtils.dip2px(37));
+			layout1.setBackgroundColor(0x2f0000);
+			leftlayout.addView(layout1, params1);
+			
+			//webview区域
+			LinearLayout layout2 = new LinearLayout(iContext);
+			LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, -1);
+			layout2.setBackgroundColor(0xff4f00);
+			leftlayout.addView(layout2, params5);
+			layout2.addView(iPayWebView, new LinearLayout.LayoutParams(-1, -1));
+			
+			//关闭按钮
+			LinearLayout rightLayout = new LinearLayout(iContext);
+			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ContextUtils.dip2px(38), -1);
+			rightLayout.setOrientation(1);
+			rightLayout.setBackgroundColor(0xff);
+			rightLayout.setClipChildren(false);
+			rightLayout.setClipToPadding(false);
+			layout.addView(rightLayout, rightParams);
+			iImageView = UIComponentUtils.createImageButtomFromPath(iContext, iClosePath);
+			iImageView.setOnClickListener(iCloseOnClickListener);
+			LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(ContextUtils.dip2px(66), ContextUtils.dip2px(66));
+			params7.gravity = 53;
+			rightLayout.addView(iImageView, params7);
+			addView(layout);
+		}catch(Exception e){
+			logUtil.log(e);
+			FlowUploadUtils.uploadException(e);
+		}
+	}
+	
+	public OnClickListener iCloseOnClickListener = new OnClickListener(){
+
+	    @Override
+	    public void onClick(View v) {
+			ContextUtils.hideView(iWebViewContainer);
+		}
+		
+	};
+	
+	@Override  
+	public boolean dispatchKeyEvent(KeyEvent event){
+		logUtil.log("dispatchKeyEventkeyCode=" + event.getKeyCode());
+		switch(event.getKeyCode()){
+			case KeyEvent.KEYCODE_DPAD_UP:
+				break;
+		}
+		return super.dispatchKeyEvent(event);
+	} 
+	
+}

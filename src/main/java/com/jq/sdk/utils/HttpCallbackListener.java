@@ -1,0 +1,8 @@
+package com.jq.sdk.utils;
+
+public interface HttpCallbackListener {
+
+	void onFinish(String response);
+
+	void onError(Exception e);
+}
