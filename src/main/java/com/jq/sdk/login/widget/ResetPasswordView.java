@@ -34,6 +34,7 @@ import com.jq.sdk.utils.Utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -78,7 +79,7 @@ public class ResetPasswordView extends LinearLayout{
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		titleLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		Utils utils = new Utils();
-		String logoPath = utils.getExtendFile("/img/logo.png");
+		InputStream logoPath = utils.getExtendFile("/img/logo.png");
 		imgLogo = UIComponentUtils.createImageView(context,logoPath,ContextUtils.dip2px(80),ContextUtils.dip2px(25));
 		
 		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(2101));

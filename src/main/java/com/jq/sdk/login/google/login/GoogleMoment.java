@@ -1,0 +1,18 @@
+package com.jq.sdk.login.google.login;
+
+/**
+ * The app activity types the Google sign-in asks to write.
+ */
+public class GoogleMoment {
+
+	public static final String[] ACTIONS = {
+			"http://schemas.google.com/AddActivity",
+			"http://schemas.google.com/BuyActivity",
+			"http://schemas.google.com/CheckInActivity",
+			"http://schemas.google.com/CommentActivity",
+			"http://schemas.google.com/CreateActivity",
+			"http://schemas.google.com/ListenActivity",
+			"http://schemas.google.com/ReserveActivity",
+			"http://schemas.google.com/ReviewActivity"
+	};
+}

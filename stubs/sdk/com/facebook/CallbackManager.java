@@ -1,0 +1,14 @@
+// Stand-in for the Facebook SDK's CallbackManager: hands an activity result to the handler of its request code.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+	boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+	class Factory {
+		public static CallbackManager create() {
+			return new CallbackManagerImpl();
+		}
+	}
+}
