@@ -208,6 +208,8 @@ public class FindPasswordView extends LinearLayout {
 				} else {
 					// No request was sent, so the lock is released here instead of in the handler.
 					canQuery = true;
+					canClick = true;
+					btnConfirm.setEnabled(canClick);
 				}
 
 			}
@@ -264,6 +266,8 @@ public class FindPasswordView extends LinearLayout {
 			// Runs after every message code, including unknown ones, so a finished request never
 			// leaves the form locked.
 			canQuery = true;
+			canClick = true;
+			btnConfirm.setEnabled(canClick);
 		}
 	};
 
