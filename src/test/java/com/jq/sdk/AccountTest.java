@@ -27,7 +27,6 @@ import com.jq.sdk.utils.HttpUtil;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -326,15 +325,6 @@ public class AccountTest extends SdkTestBase {
 	private static void register(String username, String password) {
 		assertTrue(HttpUtil.getHttpSync(Constant.USER_ADDRESS + "?method=register",
 				"username=" + username + "&password=" + password).matches("\\d+"));
-	}
-
-	private static boolean logged(String tag, String... parts) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			boolean all = true;
-			for (String p : parts) all &= item.msg.contains(p);
-			if (all) return true;
-		}
-		return false;
 	}
 
 	private static String md5(String s) throws Exception {

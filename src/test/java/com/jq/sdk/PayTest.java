@@ -270,10 +270,6 @@ public class PayTest extends SdkTestBase {
 		}
 	}
 
-	private boolean logged(String tag, String text) {
-		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
-	}
-
 	private WebViewContainer lastContainer() {
 		return (WebViewContainer) windows().get(windows().size() - 1);
 	}

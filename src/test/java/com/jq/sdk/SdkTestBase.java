@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -108,6 +109,16 @@ public abstract class SdkTestBase {
 
 	protected boolean shown(View view) {
 		return view != null && windows().contains(view);
+	}
+
+	/** Whether a log line of that tag holds every one of the parts. */
+	protected static boolean logged(String tag, String... parts) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			boolean all = true;
+			for (String p : parts) all &= item.msg.contains(p);
+			if (all) return true;
+		}
+		return false;
 	}
 
 	/** A private field of one of the SDK's views, such as LoginView's "btnLogin". */
