@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @Config(shadows = PayTest.PostingWebView.class)
 public class PayTest extends SdkTestBase {
@@ -177,6 +178,8 @@ public class PayTest extends SdkTestBase {
 		assertEquals("order=" + p.get("order") + "&sdkVersion=" + p.get("sdkVersion") + "&device=" + p.get("device")
 				+ "&app=" + p.get("app"), kept);
 		assertEquals("failed", json(p.get("order")).get("result"));
+		// the body is forgotten once its answer is read, a moment after the server recorded it
+		await(() -> activity.getSharedPreferences("jq_resend", 0).getStringSet("posts", Set.of()).isEmpty());
 
 		initWithKey(4);
 		idleFor(500);
