@@ -311,7 +311,7 @@ public class JqSdk
 	{
 		try
 		{
-			iLoginCallback = callback;
+			iLoginCallback = LoginView.loginCallback = callback;
 			if(loginView==null)
 			loginView = new LoginView(context,callback);
 			ContextUtils.showView(loginView);

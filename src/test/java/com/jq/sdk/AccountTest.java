@@ -94,6 +94,9 @@ public class AccountTest extends SdkTestBase {
 		assertEquals(uid, CurrentUserData.getUID("userUID"));
 		assertEquals("ann@jq.example", CurrentUserData.usernameList.get(0));
 		assertEquals(2, server.requests("user", "login").size());
+		activity.showAlertDialog(null); // a later startLogin's callback gets the answer
+		press(login, "btnLogin");
+		await(() -> logged(JqSdk.TAG, "gameReturn = test data"));
 
 		server.forbidDevice(sign());
 		press(login, "btnLogin");
@@ -169,6 +172,7 @@ public class AccountTest extends SdkTestBase {
 		JqSdk.closeLogin();
 		ResetPasswordView reset = new ResetPasswordView(activity, "dee@jq.example", "123456");
 		ContextUtils.showView(reset);
+		assertEquals(LanguageData.getLanguageInfo(5101), ((TextView) field(reset, "txtTitle")).getText().toString());
 		press(reset, "btnConfirm", "editPassword", "pa", "editPasswordConfirm", "pa");
 		awaitToast(5003);
 		press(reset, "btnConfirm", "editPassword", "pass45", "editPasswordConfirm", "pass46");

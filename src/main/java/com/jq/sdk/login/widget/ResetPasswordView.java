@@ -82,7 +82,7 @@ public class ResetPasswordView extends LinearLayout{
 		InputStream logoPath = utils.getExtendFile("/img/logo.png");
 		imgLogo = UIComponentUtils.createImageView(context,logoPath,ContextUtils.dip2px(80),ContextUtils.dip2px(25));
 		
-		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(2101));
+		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(5101));
 		txtTitle.setTextColor(Color.WHITE);
 		txtTitle.setTextSize(20);
 		
