@@ -53,13 +53,13 @@ public class AccountTest extends SdkTestBase {
 	@Test
 	public void initStoresTheInstallAnswerMovesAddressesAndKeepsTheDeviceSign() {
 		server.thirdLoginMark = "disablegoogle";
-		server.domainName = "http://localhost:8080";
+		server.domainName = "https://localhost:8080";
 		launch();
-		await(() -> Constant.USER_ADDRESS.startsWith("http://localhost:8080/"));
+		await(() -> Constant.USER_ADDRESS.startsWith("https://localhost:8080/"));
 		assertEquals("disablegoogle", CurrentUserData.getThirdLoginMark());
 		for (String a : new String[] {Constant.ORDER_ADDRESS, Constant.INSTALL_ADDRESS, Constant.PAY_ADRESS,
 				Constant.FORGOT_PASSWORD_ADDERSS, Constant.FLOAT_METHOD_SERVLERT, Constant.FLOAT_USER_TOPUP})
-			assertTrue(a, a.startsWith("http://localhost:8080/gameLogin/"));
+			assertTrue(a, a.startsWith("https://localhost:8080/gameLogin/"));
 		String sign = sign();
 		assertEquals(sign, BackendServer.json(server.requests("install", "save").get(0).get("device")).get("deviceSign"));
 		assertEquals(32, sign.length());
@@ -67,8 +67,8 @@ public class AccountTest extends SdkTestBase {
 		// install unreachable: every address moves to the second domain; the sign is read back
 		Constant.INSTALL_ADDRESS = CLOSED + "install";
 		JqSdk.init(activity, new InitConfig());
-		await(() -> Constant.USER_ADDRESS.startsWith("http://www.backup-host.example:8080/gameLogin/"));
-		assertTrue(Constant.INSTALL_ADDRESS.startsWith("http://www.backup-host.example:8080/gameLogin/"));
+		await(() -> Constant.USER_ADDRESS.startsWith("https://www.backup-host.example:8080/gameLogin/"));
+		assertTrue(Constant.INSTALL_ADDRESS.startsWith("https://www.backup-host.example:8080/gameLogin/"));
 		assertEquals(sign, sign());
 	}
 

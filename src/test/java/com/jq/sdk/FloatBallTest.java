@@ -199,7 +199,7 @@ public class FloatBallTest extends SdkTestBase {
 	@Test
 	public void facebookButtonOpensTheServersFansPage() {
 		play(true);
-		server.fansPageUrl = "http://sdk.primary-host.example:8080/gameLogin/webview/fansPage.html?id=3";
+		server.fansPageUrl = "https://sdk.primary-host.example:8080/gameLogin/webview/fansPage.html?id=3";
 		tapBall();
 		click(FloatBallUtils.hoverView, "iFaceBookButton");
 		await(() -> shown(HoverView.webViewContainer));

@@ -39,21 +39,21 @@ public class Constant {
     private static final String JQ_CID = "JQ_CID";
     private static final String JQ_BID = "JQ_BID";
 
-    private static String[] iDomainNames = {"http://sdk.primary-host.example:8080", "http://www.backup-host.example:8080"};
-    public static String USER_ADDRESS = "http://sdk.primary-host.example:8080/gameLogin/user";
-    public static String ORDER_ADDRESS = "http://sdk.primary-host.example:8080/gameLogin/order";
-    public static String FLOW_ADDRESS = "http://sdk.primary-host.example:8080/gameLogin/flow";
-    public static String RESOURCE_ADDRESS = "http://sdk.primary-host.example:8080/gameLogin/resource";
-    public static String INSTALL_ADDRESS = "http://sdk.primary-host.example:8080/gameLogin/install";
-    public static String EXCHANGE_ADRESS = "http://sdk.primary-host.example:8080/gameLogin/ExchangeServlet";
-    public static String PAY_ADRESS = "http://sdk.primary-host.example:8080/gameLogin/PayRedirect";
-    public static String FORGOT_PASSWORD_ADDERSS = "http://sdk.primary-host.example:8080/gameLogin/forgetPassword.do?isMobile=1";
-    public static String GAME_USERINFO_UPDATE = "http://sdk.primary-host.example:8080/gameLogin/gameinfoupdate";
-    public static String FLOATBALL_SERVICE_CENTER = "http://sdk.primary-host.example:8080/gameLogin/webview/serviceCenter.jsp";
-    public static String FLOATBALL_USER_CENTER = "http://sdk.primary-host.example:8080/gameLogin/webview/userCenter.jsp";
-    public static String FLOAT_USER_BIND = "http://sdk.primary-host.example:8080/gameLogin/webview/userBind.jsp";
-    public static String FLOAT_USER_TOPUP = "http://sdk.primary-host.example:8080/gameLogin/webview/topUpSelect.jsp";
-    public static String FLOAT_METHOD_SERVLERT = "http://sdk.primary-host.example:8080/gameLogin/floatball";
+    private static String[] iDomainNames = {"https://sdk.primary-host.example:8080", "https://www.backup-host.example:8080"};
+    public static String USER_ADDRESS = "https://sdk.primary-host.example:8080/gameLogin/user";
+    public static String ORDER_ADDRESS = "https://sdk.primary-host.example:8080/gameLogin/order";
+    public static String FLOW_ADDRESS = "https://sdk.primary-host.example:8080/gameLogin/flow";
+    public static String RESOURCE_ADDRESS = "https://sdk.primary-host.example:8080/gameLogin/resource";
+    public static String INSTALL_ADDRESS = "https://sdk.primary-host.example:8080/gameLogin/install";
+    public static String EXCHANGE_ADRESS = "https://sdk.primary-host.example:8080/gameLogin/ExchangeServlet";
+    public static String PAY_ADRESS = "https://sdk.primary-host.example:8080/gameLogin/PayRedirect";
+    public static String FORGOT_PASSWORD_ADDERSS = "https://sdk.primary-host.example:8080/gameLogin/forgetPassword.do?isMobile=1";
+    public static String GAME_USERINFO_UPDATE = "https://sdk.primary-host.example:8080/gameLogin/gameinfoupdate";
+    public static String FLOATBALL_SERVICE_CENTER = "https://sdk.primary-host.example:8080/gameLogin/webview/serviceCenter.jsp";
+    public static String FLOATBALL_USER_CENTER = "https://sdk.primary-host.example:8080/gameLogin/webview/userCenter.jsp";
+    public static String FLOAT_USER_BIND = "https://sdk.primary-host.example:8080/gameLogin/webview/userBind.jsp";
+    public static String FLOAT_USER_TOPUP = "https://sdk.primary-host.example:8080/gameLogin/webview/topUpSelect.jsp";
+    public static String FLOAT_METHOD_SERVLERT = "https://sdk.primary-host.example:8080/gameLogin/floatball";
     public final static AppInfo appInfo = new AppInfo();
     public final static DeviceInfo deviceInfo = new DeviceInfo();
 
