@@ -346,7 +346,6 @@ public class JqSdk
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(context, LanguageData.getLanguageInfo(1001),Toast.LENGTH_SHORT).show();
 								String uid = "";
 								try {
 									JSONObject json = new JSONObject(response);
@@ -356,7 +355,10 @@ public class JqSdk
 									CurrentUserData.putThirdLoginInfo("fb", thirdLoginId);
 								} catch (Exception e) {
 									log("[JqSdk][thirdLogin] Exception  e = " + e);
+									Toast.makeText(context, LanguageData.getLanguageInfo(1003),Toast.LENGTH_SHORT).show();
+									return;
 								}
+								Toast.makeText(context, LanguageData.getLanguageInfo(1001),Toast.LENGTH_SHORT).show();
 
 								if (LoginView.loginCallback != null) {
 									String thirdLoginFacebook = LoginView.loginCallback.onLoginCallback(response);
@@ -421,10 +423,10 @@ public class JqSdk
 	{
 
 		String address = Constant.GAME_USERINFO_UPDATE;
-		String content = "serverId" + "=" + serverId
-				+ "&" + "serverName" + "=" + serverName
-				+ "&" + "roleId" + "=" + roleId
-				+ "&" + "roleName" + "=" + roleName
+		String content = "serverId" + "=" + HttpUtil.encode(serverId)
+				+ "&" + "serverName" + "=" + HttpUtil.encode(serverName)
+				+ "&" + "roleId" + "=" + HttpUtil.encode(roleId)
+				+ "&" + "roleName" + "=" + HttpUtil.encode(roleName)
 				+ "&" + "roleLevel" + "=" + roleLevel
 				+ "&" + "uid" + "=" + CurrentUserData.getUID("userUID");
 		HttpUtil.sendHttpRequestPost(address, content, new HttpCallbackListener() {

@@ -75,10 +75,10 @@ public class AccountTest extends SdkTestBase {
 	@Test
 	public void accountLoginRulesAnswersAndCloseLogin() throws Exception {
 		LoginView login = start();
-		register("ann@jq.example", "pass11");
+		register("ann+1@jq.example", "pass11");
 		press(login, "btnLogin", "editUsername", "a", "editPassword", "pass11");
 		awaitToast(1, 1110);
-		press(login, "btnLogin", "editUsername", "ann@jq.example", "editPassword", "wrong1");
+		press(login, "btnLogin", "editUsername", "ann+1@jq.example", "editPassword", "wrong1");
 		awaitToast(1002);
 		Constant.USER_ADDRESS = CLOSED + "user";
 		press(login, "btnLogin");
@@ -87,13 +87,14 @@ public class AccountTest extends SdkTestBase {
 		press(login, "btnLogin", "editPassword", "pass11");
 		await(() -> got.containsKey("login"));
 		JSONObject json = new JSONObject(got.get("login"));
-		String uid = server.uidOf("ann@jq.example");
+		String uid = server.uidOf("ann+1@jq.example");
 		assertEquals(uid, json.getString("uid"));
-		assertEquals("ann@jq.example", json.getString("username"));
+		assertEquals("ann+1@jq.example", json.getString("username"));
 		assertEquals(md5("pass11"), json.getString("password"));
 		assertEquals(uid, CurrentUserData.getUID("userUID"));
-		assertEquals("ann@jq.example", CurrentUserData.usernameList.get(0));
+		assertEquals("ann+1@jq.example", CurrentUserData.usernameList.get(0));
 		assertEquals(2, server.requests("user", "login").size());
+		assertFalse(activity.getSharedPreferences("jq_user", 0).contains("password"));
 		activity.showAlertDialog(null); // a later startLogin's callback gets the answer
 		press(login, "btnLogin");
 		await(() -> logged(JqSdk.TAG, "gameReturn = test data"));
@@ -125,23 +126,23 @@ public class AccountTest extends SdkTestBase {
 		assertFalse(shown(login));
 		press(reg, "btnRegister", "editUsername", "bob", "editPassword", "pass22", "editConfirmPassword", "pass22");
 		awaitToast(1, 2005);
-		press(reg, "btnRegister", "editUsername", "bob@jq.example", "editPassword", "pa_22", "editConfirmPassword", "pa_22");
+		press(reg, "btnRegister", "editUsername", "bob+1@jq.example", "editPassword", "pa_22", "editConfirmPassword", "pa_22");
 		awaitToast(2, 2004);
 		press(reg, "btnRegister", "editPassword", "pass22", "editConfirmPassword", "pass23");
 		awaitToast(109, 2006, 2004);
 		press(reg, "btnRegister", "editConfirmPassword", "pass22");
 		await(() -> got.containsKey("register"));
-		String uid = server.uidOf("bob@jq.example");
+		String uid = server.uidOf("bob+1@jq.example");
 		assertEquals(uid, new JSONObject(got.get("register")).getString("uid"));
 		assertEquals(1, server.requests("user", "register").size());
-		assertTrue(logged("AppEventsLogger", "fb_mobile_complete_registration", "[username]bob@jq.example"));
+		assertTrue(logged("AppEventsLogger", "fb_mobile_complete_registration", "[username]bob+1@jq.example"));
 		assertTrue(logged("AppsFlyer", "af_complete_registration", "[uid]" + uid));
 		assertTrue(shown(login) && !shown(reg));
-		assertEquals("bob@jq.example", ((DropEditText) field(login, "editUsername")).getText());
+		assertEquals("bob+1@jq.example", ((DropEditText) field(login, "editUsername")).getText());
 		assertEquals("pass22", text(login, "editPassword"));
 
 		click(login, "btnRegister");
-		press(last(), "btnRegister", "editUsername", "bob@jq.example", "editPassword", "pass22", "editConfirmPassword", "pass22");
+		press(last(), "btnRegister", "editUsername", "bob+1@jq.example", "editPassword", "pass22", "editConfirmPassword", "pass22");
 		awaitToast(2003);
 	}
 
@@ -195,6 +196,9 @@ public class AccountTest extends SdkTestBase {
 		register("taken@jq.example", "pass55");
 		BindingView bind = new BindingView(activity);
 		ContextUtils.showView(bind);
+		click(bind, "btnUsername");
+		await(() -> text(bind, "editUsername").endsWith("@jq.example"));
+		assertTrue(((View) field(bind, "btnUsername")).isShown());
 		press(bind, "btnBinding", "editUsername", "eve@jq.example", "editPassword", "pa");
 		awaitToast(2, 3006);
 		press(bind, "btnBinding", "editPassword", "pass55");
@@ -328,7 +332,7 @@ public class AccountTest extends SdkTestBase {
 
 	private static void register(String username, String password) {
 		assertTrue(HttpUtil.getHttpSync(Constant.USER_ADDRESS + "?method=register",
-				"username=" + username + "&password=" + password).matches("\\d+"));
+				"username=" + HttpUtil.encode(username) + "&password=" + password).matches("\\d+"));
 	}
 
 	private static String md5(String s) throws Exception {

@@ -120,9 +120,10 @@ public class FloatBallTest extends SdkTestBase {
 		assertFalse(shown(FloatBallUtils.floatBallView));
 
 		server.floatBall = true;
-		JqSdk.gameLoginComplete("s2", "S 2", "r9", "Li'l", 13);
+		JqSdk.gameLoginComplete("s2", "S 2 & 3", "r9", "Li'l", 13);
 		await(() -> shown(FloatBallUtils.floatBallView));
-		assertEquals("S 2", CurrentUserData.getGameUserInfo("serverName"));
+		assertEquals("S 2 & 3", CurrentUserData.getGameUserInfo("serverName"));
+		assertEquals("S 2 & 3", server.requests("gameinfoupdate", null).get(1).get("serverName"));
 	}
 
 	@Test
@@ -238,17 +239,17 @@ public class FloatBallTest extends SdkTestBase {
 		await(() -> "append error".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shown(HoverView.webViewContainer));
 
-		bridge(page).appendIssue("42", "more");
+		bridge(page).appendIssue("42", "more & more");
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		await(() -> !shown(HoverView.webViewContainer));
 		assertEquals("append success!", ShadowToast.getTextOfLatestToast());
 		Map<String, String> sent = server.requests("floatball", "updateIssueDesc").get(1);
 		assertEquals("42", sent.get("issueProblemNo"));
-		assertEquals("more", sent.get("newIssueDescription"));
+		assertEquals("more & more", sent.get("newIssueDescription"));
 	}
 
 	@Test
-	public void bridgeToastsClosesAndGoesBack() {
+	public void bridgeToastsClosesAndGoesBack() throws InterruptedException {
 		play(true);
 		PayWebView page = openPage("iPayButton");
 		bridge(page).toastMessage("hello");
@@ -257,15 +258,23 @@ public class FloatBallTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		assertFalse(shown(HoverView.webViewContainer));
 
-		page = openPage("iPayButton");
+		PayWebView next = openPage("iPayButton");
 		WebViewContainer container = HoverView.webViewContainer;
-		shadowOf(page).setCanGoBack(true);
-		bridge(page).goback();
-		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		shadowOf(next).setCanGoBack(true);
+		onBridgeThread(() -> bridge(next).goback());
+		assertEquals(1, shadowOf(next).getGoBackInvocations());
 		assertTrue(shown(container));
-		shadowOf(page).setCanGoBack(false);
-		bridge(page).goback();
+		shadowOf(next).setCanGoBack(false);
+		onBridgeThread(() -> bridge(next).goback());
 		assertFalse(shown(container));
+	}
+
+	/** Runs a bridge call as the page does, on a thread of its own, then the UI thread's work. */
+	private static void onBridgeThread(Runnable call) throws InterruptedException {
+		Thread thread = new Thread(call);
+		thread.start();
+		thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.android.googleplay.billing.util.IabHelper;
 import com.appsflyer.AFInAppEventType;
@@ -22,6 +24,7 @@ import com.jq.sdk.login.widget.PayWebView;
 import com.jq.sdk.login.widget.WebViewContainer;
 import com.jq.sdk.pay.OrderInfo;
 import com.jq.sdk.pay.PaySdk;
+import com.jq.sdk.utils.HttpUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,6 +61,11 @@ public class PayTest extends SdkTestBase {
 			this.url = url;
 			this.data = new String(data, StandardCharsets.UTF_8);
 		}
+
+		/** The posted order, as the server reads it. */
+		Map<String, String> order() {
+			return json(URLDecoder.decode(data.substring(6), StandardCharsets.UTF_8));
+		}
 	}
 
 	@Before
@@ -76,8 +85,8 @@ public class PayTest extends SdkTestBase {
 		assertEquals("2", generated.get("payType"));
 		PostingWebView web = lastPost();
 		assertEquals(Constant.PAY_ADRESS, web.url);
-		assertEquals("order=" + info.toJson(), web.data);
-		Map<String, String> posted = json(web.data.substring(6));
+		assertEquals("order=" + HttpUtil.encode(info.toJson()), web.data);
+		Map<String, String> posted = web.order();
 		assertNotNull(info.getOrderNo());
 		assertEquals(info.getOrderNo(), posted.get("orderNo"));
 		assertEquals("u1", posted.get("operator"));
@@ -155,7 +164,7 @@ public class PayTest extends SdkTestBase {
 		JqSdk.openTag = 1;
 		info = pay("gem", 0);
 		assertEquals(Constant.PAY_ADRESS, lastPost().url);
-		assertEquals("order=" + info.toJson(), lastPost().data);
+		assertEquals("order=" + HttpUtil.encode(info.toJson()), lastPost().data);
 		assertEquals(1, results.size());
 	}
 
@@ -175,8 +184,8 @@ public class PayTest extends SdkTestBase {
 		Constant.initUrl(0, "");
 		initWithKey(3);
 		Map<String, String> p = submittedParams(0);
-		assertEquals("order=" + p.get("order") + "&sdkVersion=" + p.get("sdkVersion") + "&device=" + p.get("device")
-				+ "&app=" + p.get("app"), kept);
+		assertEquals("order=" + HttpUtil.encode(p.get("order")) + "&sdkVersion=" + p.get("sdkVersion") + "&device="
+				+ HttpUtil.encode(p.get("device")) + "&app=" + HttpUtil.encode(p.get("app")), kept);
 		assertEquals("failed", json(p.get("order")).get("result"));
 		// the body is forgotten once its answer is read, a moment after the server recorded it
 		await(() -> activity.getSharedPreferences("jq_resend", 0).getStringSet("posts", Set.of()).isEmpty());
@@ -194,7 +203,7 @@ public class PayTest extends SdkTestBase {
 		runDelayed();
 		PostingWebView web = lastPost();
 		assertEquals(Constant.PAY_ADRESS, web.url);
-		Map<String, String> posted = json(web.data.substring(6));
+		Map<String, String> posted = web.order();
 		assertEquals("gem", posted.get("productID"));
 		assertEquals("9.99", posted.get("amount"));
 		assertEquals("USD", posted.get("currencyCode"));
@@ -209,7 +218,7 @@ public class PayTest extends SdkTestBase {
 		bridge(lastContainer()).payByWebCur("{\"amount\":\"1.5\",\"productID\":\"coin\",\"productName\":\"Coins\","
 				+ "\"currencyCode\":\"THB\",\"productDesc\":\"100 coins\"}");
 		runDelayed();
-		posted = json(lastPost().data.substring(6));
+		posted = lastPost().order();
 		assertEquals("coin", posted.get("productID"));
 		assertEquals("1.5", posted.get("amount"));
 		assertEquals("100 coins", posted.get("productDesc"));
@@ -222,6 +231,19 @@ public class PayTest extends SdkTestBase {
 		assertEquals(++shown, windows().size());
 		assertEquals(url, lastPost().url);
 		assertEquals(data, lastPost().data);
+		// another site's address gets no order
+		bridge(lastContainer()).onPayByUrl("https://pay.other.example/card");
+		runDelayed();
+		assertEquals(shown, windows().size());
+
+		// a link to another site opens in the browser, one to the server in the view
+		PayWebView view = lastContainer().iPayWebView;
+		WebViewClient client = shadowOf(view).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(view, url));
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(view, "https://shop.other.example/"));
+		assertEquals(url, shadowOf(view).getLastLoadedUrl());
+		assertEquals(Uri.parse("https://shop.other.example/"), shadowOf(activity).getNextStartedActivity().getData());
 
 		lastContainer().iPayWebView.setOrderInfo(null);
 		bridge(lastContainer()).onPayByUrl(url);
@@ -233,7 +255,7 @@ public class PayTest extends SdkTestBase {
 	private OrderInfo pay(String sku, int payType) {
 		OrderInfo info = new OrderInfo();
 		info.setProductID(sku);
-		info.setProductName(sku + " pack");
+		info.setProductName(sku + " pack & bonus");
 		info.setAmount(4.99);
 		info.setCurrencyCode("USD");
 		info.setPayType(payType);

@@ -75,6 +75,12 @@ public class ThirdLoginTest extends SdkTestBase {
 		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		idleFor(300);
 		assertTrue(answers.isEmpty() && server.requests("user", "loginThird").isEmpty());
+		// an answer that is not the JSON of loginThird fails without logging in
+		Constant.USER_ADDRESS = Constant.FLOAT_USER_TOPUP;
+		GoogleApiClient.setSignedInAccount("g-43", "Bea");
+		JqSdk.onActivityResult(1, Activity.RESULT_OK, null);
+		await(() -> LanguageData.getLanguageInfo(1003).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(answers.isEmpty());
 	}
 
 	@Test
@@ -98,6 +104,10 @@ public class ThirdLoginTest extends SdkTestBase {
 		assertEquals(64206, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		JqSdk.onActivityResult(64206, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT_ID, "fb-8"));
 		await(() -> LanguageData.getLanguageInfo(0).equals(ShadowToast.getTextOfLatestToast()) && LoginView.canLogin);
+		Constant.USER_ADDRESS = Constant.FLOAT_USER_TOPUP; // answers a page, not the JSON of loginThird
+		click(JqSdk.loginView, "btnThirdLoginFB");
+		JqSdk.onActivityResult(64206, Activity.RESULT_OK, new Intent().putExtra(LoginManager.EXTRA_ACCOUNT_ID, "fb-9"));
+		await(() -> LanguageData.getLanguageInfo(1003).equals(ShadowToast.getTextOfLatestToast()) && LoginView.canLogin);
 		assertTrue(answers.isEmpty());
 		assertEquals("", CurrentUserData.getUID("thirdLoginType"));
 	}

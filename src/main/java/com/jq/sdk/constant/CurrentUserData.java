@@ -205,7 +205,7 @@ public class CurrentUserData {
             SharedPreferences sharedPreferences = JqSdk.getContext().getSharedPreferences(filename, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString(KEY_USERNAME, usernameStr);
-            editor.putString(KEY_PASSWORD, password);
+            editor.remove(KEY_PASSWORD); // the password is not kept on the device
             editor.commit();
         } catch (Exception e) {
             logUtil.log(e);

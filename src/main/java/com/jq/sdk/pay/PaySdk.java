@@ -364,7 +364,7 @@ public class PaySdk {
 		order.setRoleName(payOrdreInfo.roleName);			
 				
 		String url = Constant.ORDER_ADDRESS + "?method=generateOrder";
-		String orderStr = "order=" + order.toJson();
+		String orderStr = "order=" + HttpUtil.encode(order.toJson());
 		String result = HttpUtil.getHttpSync(url, orderStr);
 		String orderNo = null;
 		try {
@@ -448,7 +448,7 @@ public class PaySdk {
 			WebViewContainer mContainer =new WebViewContainer(JqSdk.getContext());
 			mContainer.iPayWebView.setOrderInfo(orderInfo);
 			String url = Constant.PAY_ADRESS;
-			String orderTemp = "order=" + orderInfo.toJson();
+			String orderTemp = "order=" + HttpUtil.encode(orderInfo.toJson());
 			logUtil.log("postData="+ orderTemp);
 			byte[] postData = null;
 			try {

@@ -10,7 +10,7 @@ public class FlowUploadUtils {
 	public static void upload(Flow flow){
 		flow.setType("android_client");
 		String address = Constant.FLOW_ADDRESS+"?method=save";
-		String postContent = "flow="+flow.toJson();
+		String postContent = "flow="+HttpUtil.encode(flow.toJson());
 		HttpUtil.sendHttpRequestPost(address, postContent, new HttpCallbackListener() {
 			
 			@Override

@@ -37,6 +37,7 @@ public class GetAndroidSign {
 	     int lenth = fiStream.available();
 	     byte[] buffer = new byte[lenth];  
 	     fiStream.read(buffer);  
+	     fiStream.close();
 		 ret = new String(buffer,"utf-8");
 	   } catch (Exception e) {
 		 JqSdk.log("[GetAndroidSign][readAppFile] exception = "+e);
@@ -62,6 +63,7 @@ public class GetAndroidSign {
             }
 			FileOutputStream fos=new FileOutputStream("/sdcard/jiuqisdk/sdkinfo.txt");
 			fos.write(aInfo.getBytes());
+			fos.close();
 			ret=true;
 		}catch(Exception e){
 			JqSdk.log("[GetAndroidSign][writePhoneInfo] exception = "+e);
@@ -88,6 +90,7 @@ public class GetAndroidSign {
 						int length=fis.available();
 						byte b[]=new byte[length];
 						fis.read(b);
+						fis.close();
 						ret=new String(b);
 						JqSdk.log("[GetAndroidSign][getPhoneInfo] ret= "+ret);
 					}

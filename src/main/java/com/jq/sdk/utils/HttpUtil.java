@@ -9,8 +9,10 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class HttpUtil {
 
@@ -60,7 +62,7 @@ public class HttpUtil {
 		}else{
 		    postContent += "&sdkVersion="+13;
 		}
-		String finalPostContent = postContent+"&device="+Constant.deviceInfo.toJson()+"&app="+Constant.appInfo.toJson();
+		String finalPostContent = postContent+"&device="+encode(Constant.deviceInfo.toJson())+"&app="+encode(Constant.appInfo.toJson());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -114,7 +116,7 @@ public class HttpUtil {
 	}
 	static class HttpSyncWork implements Runnable {
 		private String result;
-		private boolean end = false;
+		private volatile boolean end = false;
 		private String address;
 		private String postContent;
 		public HttpSyncWork(String address, String postContent){
@@ -180,7 +182,7 @@ public class HttpUtil {
 		}else{
 		    postContent += "&sdkVersion="+13;
 		}
-		String finalPostContent = postContent+"&device="+Constant.deviceInfo.toJson()+"&app="+Constant.appInfo.toJson();
+		String finalPostContent = postContent+"&device="+encode(Constant.deviceInfo.toJson())+"&app="+encode(Constant.appInfo.toJson());
 		HttpSyncWork httpSyncWork = new HttpSyncWork(address, finalPostContent);
 		new Thread(httpSyncWork).start();
 		// 轮询等待请求线程结束
@@ -192,6 +194,15 @@ public class HttpUtil {
 			}
 		}
 		return httpSyncWork.getResult();
+	}
+
+	/** A form field's value, URL-encoded as UTF-8; null is sent as "null". */
+	public static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 	
 }

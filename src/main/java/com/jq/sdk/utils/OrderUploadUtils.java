@@ -19,7 +19,7 @@ public class OrderUploadUtils {
 
 	public static void upload(Order order, ExtraInfo extra, final String method) {
 		String address = Constant.ORDER_ADDRESS+"?method="+method;
-		String postContent = "order="+order.toJson();
+		String postContent = "order="+encode(order.toJson());
 		if (extra != null) {
 			String base64PublicKey = extra.getBase64PublicKey();
 			String purchaseData = extra.getPurchaseData();
@@ -34,8 +34,8 @@ public class OrderUploadUtils {
 		}
 		// 失败重发时使用的完整请求内容
 		final String finalPostContent = postContent + "&sdkVersion="
-			    + 13 + "&device=" + Constant.deviceInfo.toJson()
-			    + "&app=" + Constant.appInfo.toJson();
+			    + 13 + "&device=" + encode(Constant.deviceInfo.toJson())
+			    + "&app=" + encode(Constant.appInfo.toJson());
 		HttpUtil.sendHttpRequestPost(address, postContent, new HttpCallbackListener() {
 			
 			@Override

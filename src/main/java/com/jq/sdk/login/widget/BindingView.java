@@ -336,6 +336,7 @@ public class BindingView extends LinearLayout {
 					
 				}
 			});
+			usernameLayout.addView(btnUsername);
 		}
 		mainLayout.addView(usernameLayout);
 		
@@ -528,7 +529,7 @@ public class BindingView extends LinearLayout {
 								// merge fields.
 								String postContent = "username=" + encodeParam(username) + "&password=" + encodeParam(password)
 										+ "&phoneNumber=" + encodeParam(phoneNumber) + "&"
-										+ "device=" + Constant.deviceInfo.toJson();
+										+ "device=" + encodeParam(Constant.deviceInfo.toJson());
 								
 								HttpUtil.sendHttpRequestPost(address, postContent, new HttpCallbackListener() {
 									

@@ -176,7 +176,7 @@ public class FindPasswordView extends LinearLayout {
 				// Only the email is checked here, so null is passed for the phone number.
 				if (verify(username, null)) {
 					final String url =  Constant.FORGOT_PASSWORD_ADDERSS;
-					String data = "email=" + username;
+					String data = "email=" + HttpUtil.encode(username);
 
 					iProgressDialog = new ProgressDialog(mContext);
 

@@ -15,6 +15,7 @@ import com.jq.sdk.login.widget.utils.ContextUtils;
 import com.jq.sdk.utils.Utils;
 import com.jq.sdk.utils.logUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,8 +57,11 @@ public class FloatBallView extends View {
 		circlePaint.setAlpha(100);
 		circlePaint.setAntiAlias(true);
 
-		InputStream is = Utils.getExtendFile2(logoPath);
-		logo = BitmapFactory.decodeStream(is);
+		try (InputStream is = Utils.getExtendFile2(logoPath)) {
+			logo = BitmapFactory.decodeStream(is);
+		} catch (IOException e) {
+			logUtil.log(e);
+		}
 		logoWidth = logo.getWidth();
 		logoHeight = logo.getHeight();
 		logUtil.log("logoWidth=" + logoWidth + " logoHeight=" + logoHeight);

@@ -220,7 +220,7 @@ public class HoverView extends LinearLayout {
 							@Override
 							public void onError(Exception e) {
 								Message message = new Message();
-								message.what = REQUEST_SUCCESS;
+								message.what = NETWORK_ERROR;
 								handler.sendMessage(message);
 							}
 						});

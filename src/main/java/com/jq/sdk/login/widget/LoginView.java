@@ -249,7 +249,7 @@ public class LoginView extends LinearLayout {
 				if (verify(username, password) && canLogin) {
 					canLogin = false;
 					String address = Constant.USER_ADDRESS + "?method=login";
-					String content = "username=" + username + "&password=" + password;
+					String content = "username=" + HttpUtil.encode(username) + "&password=" + HttpUtil.encode(password);
 					HttpUtil.sendHttpRequestPost(address, content, new HttpCallbackListener() {
 						public void onFinish(String response) {
 							Message message = new Message();
@@ -340,7 +340,6 @@ public class LoginView extends LinearLayout {
                                 public void onFinish(final String response) {
                                     JqSdk.getContext().runOnUiThread(new Runnable() {
                                         public void run() {
-                                            Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(1001), Toast.LENGTH_SHORT).show();
                                             String uid = "";
                                             try {
                                                 JSONObject jsonObject = new JSONObject(response);
@@ -349,7 +348,10 @@ public class LoginView extends LinearLayout {
                                                 CurrentUserData.putThirdLoginInfo("google", thirdLoginId);
                                             } catch (Exception e) {
                                                 logUtil.log("[JqSdk][thirdLogin] Exception  e = " + e );
+                                                Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(1003), Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
+                                            Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(1001), Toast.LENGTH_SHORT).show();
                                             if (loginCallback != null) {
                                                 String thirdLoginFacebook = loginCallback.onLoginCallback(response);
                                                 JqSdk.log("[LoginDialog][LOING][onLoginCallback] thirdLoginFacebook = " + thirdLoginFacebook);
@@ -491,7 +493,7 @@ public class LoginView extends LinearLayout {
 					JqSdk.log("[LoginDialog][VISITOR_LOGIN] result = " + visitorLoginResult);
 					if (visitorLoginResult != null && visitorLoginResult.equals("forbidden")){
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(1004), Toast.LENGTH_SHORT).show();
-					} else if (visitorLoginResult == null || visitorLoginResult.equals("error") || visitorLoginResult.equals("null")) {
+					} else if (visitorLoginResult == null || visitorLoginResult.equals("error") || visitorLoginResult.equals("null") || visitorLoginResult.equals("")) {
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(1003), Toast.LENGTH_SHORT).show();
 					} else {
 						photoFlag = "success";

@@ -90,7 +90,7 @@ public class LogoutView extends LinearLayout {
 		LayoutParams cancelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		cancelLp.setMargins(ContextUtils.dip2px(20), 0, 0, 0);
 		cancelLayot.setOrientation(HORIZONTAL);
-		confirmLayot.setGravity(Gravity.CENTER_HORIZONTAL); // /设置layout的位置
+		cancelLayot.setGravity(Gravity.CENTER_HORIZONTAL); // /设置layout的位置
 		cancelLayot.setLayoutParams(cancelLp);
 
 		mConfirmBtn = new ImageButton(mContext);

@@ -169,9 +169,18 @@ public class PayWebView extends WebView {
 		setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
 				// 必须返回true
 				logUtil.log("shouldOverrideUrlLoading url=" + url);
+				if (!isOwnServer(url)) {
+					// other sites open in the browser, away from the bridge
+					try {
+						iContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						logUtil.log(e);
+					}
+					return true;
+				}
+				view.loadUrl(url);
 				return true;
 			}
 
@@ -218,6 +227,12 @@ public class PayWebView extends WebView {
 		iOrderInfo = aOrderinfo;
 	}
 
+	// whether the address is on the SDK's own server (scheme, host and port of Constant.PAY_ADRESS)
+	private static boolean isOwnServer(String url) {
+		Uri own = Uri.parse(Constant.PAY_ADRESS), uri = Uri.parse(String.valueOf(url));
+		return own.getScheme().equals(uri.getScheme()) && own.getEncodedAuthority().equals(uri.getEncodedAuthority());
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		logUtil.log("paywebview onKeyDown keyCode=" + keyCode);
@@ -237,7 +252,7 @@ public class PayWebView extends WebView {
 				logUtil.log("this.geturl=" + getUrl());
 				if (getUrl().equals("data:text/html," + iPayWaitStr)) {
 					logUtil.log("this.getUrl().equals(iPayWaitStr)");
-					String postData = "order=" + iOrderInfo.toJson();
+					String postData = "order=" + HttpUtil.encode(iOrderInfo.toJson());
 					logUtil.log("postData22=" + postData);
 					byte[] byte_decode = null;
 					try {
@@ -338,18 +353,24 @@ public class PayWebView extends WebView {
 
 		@JavascriptInterface
 		public void goback() {
-			if (iPayWebView.canGoBack()) {
-				iStep--;
-				iPayWebView.goBack();
-			} else {
-				iStep = 0;
-				iPayWebView.clearHistory();
-				iPayWebView.freeMemory();
-				ContextUtils.hideView(iWebViewContainer);
-				if (iIsShowDialog) {
-					hideDialog(20);
+			// the bridge runs on its own thread; the web view is used on the UI thread
+			new Handler(iLpUi).post(new Runnable() {
+				@Override
+				public void run() {
+					if (iPayWebView.canGoBack()) {
+						iStep--;
+						iPayWebView.goBack();
+					} else {
+						iStep = 0;
+						iPayWebView.clearHistory();
+						iPayWebView.freeMemory();
+						ContextUtils.hideView(iWebViewContainer);
+						if (iIsShowDialog) {
+							hideDialog(20);
+						}
+					}
 				}
-			}
+			});
 		}
 
 		@JavascriptInterface
@@ -362,8 +383,10 @@ public class PayWebView extends WebView {
 						logUtil.log("PayWebView.iPayWebView.post");
 						if (iOrderInfo == null) {
 							Toast.makeText(iContext.getApplicationContext(), "没有设置order信息", Toast.LENGTH_LONG).show();
+						} else if (!isOwnServer(aPayUrl)) {
+							logUtil.log("the order is posted to the SDK's own server only");
 						} else {
-							String postData = "order=" + iOrderInfo.toJson();
+							String postData = "order=" + HttpUtil.encode(iOrderInfo.toJson());
 							logUtil.log("postData22=" + postData);
 							byte[] byte_decode = null;
 							try {
@@ -395,7 +418,7 @@ public class PayWebView extends WebView {
 				aBuilder.setPositiveButton("commit", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						String postContent = "method=updateIssueDesc" + "&issueProblemNo=" + issueProblemNo + "&newIssueDescription=" + mEditText.getText();
+						String postContent = "method=updateIssueDesc" + "&issueProblemNo=" + HttpUtil.encode(issueProblemNo) + "&newIssueDescription=" + HttpUtil.encode(mEditText.getText().toString());
 
 						HttpUtil.sendHttpRequestPost(Constant.FLOAT_METHOD_SERVLERT, postContent, new HttpCallbackListener() {
 							@Override
@@ -412,6 +435,7 @@ public class PayWebView extends WebView {
 								} catch (JSONException e) {
 									e.printStackTrace();
 									logUtil.log(e);
+									handler.sendEmptyMessage(APPEND_ISSUE_FAILD);
 								}
 							}
 

@@ -274,7 +274,7 @@ public class RegisterView extends LinearLayout {
                     String phoneNumber = null;
                     if (verify(username, password, confirmPassword)) {
                         String address = Constant.USER_ADDRESS + "?method=register";
-                        String content = "username=" + username + "&password=" + password + "&phoneNumber=" + phoneNumber;
+                        String content = "username=" + HttpUtil.encode(username) + "&password=" + HttpUtil.encode(password) + "&phoneNumber=" + HttpUtil.encode(phoneNumber);
                         HttpUtil.sendHttpRequestPost(address, content, new HttpCallbackListener() {
                             @Override
                             public void onFinish(String response) {

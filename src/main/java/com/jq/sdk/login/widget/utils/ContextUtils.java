@@ -265,18 +265,20 @@ public class ContextUtils {
      * @param aTitle the a title
      * @param aMessage the a message
      */
-    public static void showWaitDialog(String aTitle, String aMessage) {
+    public static ProgressDialog showWaitDialog(String aTitle, String aMessage) {
         try {
-            // The dialog is neither stored nor returned, so nothing here can dismiss it. Because
-            // it is not cancelable, the back key will not close it either.
+            // Not cancelable, so the back key will not close it: the caller dismisses the dialog
+            // returned, or null when it could not be shown.
             ProgressDialog waitingDialog = new ProgressDialog(mContext);
             waitingDialog.setTitle(aTitle);
             waitingDialog.setMessage(aMessage);
             waitingDialog.setIndeterminate(true);
             waitingDialog.setCancelable(false);
             waitingDialog.show();
+            return waitingDialog;
         } catch (Exception e) {
   			logUtil.log(e);
         }
+        return null;
     }
 }

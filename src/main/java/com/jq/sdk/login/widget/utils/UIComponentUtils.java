@@ -210,7 +210,10 @@ public class UIComponentUtils {
 			// returns null, so callers must check the result.
 			if (aPath != null&&aPath.length()!=0) {
 				button = new ImageButton(aContext);
-				Drawable drawable = Drawable.createFromStream(Utils.getExtendFile2(aPath), "img");
+				Drawable drawable;
+				try (InputStream in = Utils.getExtendFile2(aPath)) {
+					drawable = Drawable.createFromStream(in, "img");
+				}
 				// setBackground needs API level 16; the NewApi suppression above silences that
 				// lint check.
 				button.setBackground(drawable);
