@@ -355,10 +355,10 @@ public class JqSdk
 									CurrentUserData.putThirdLoginInfo("fb", thirdLoginId);
 								} catch (Exception e) {
 									log("[JqSdk][thirdLogin] Exception  e = " + e);
-									Toast.makeText(context, LanguageData.getLanguageInfo(1003),Toast.LENGTH_SHORT).show();
+									Toast.makeText(context, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_TRY_AGAIN_LATER),Toast.LENGTH_SHORT).show();
 									return;
 								}
-								Toast.makeText(context, LanguageData.getLanguageInfo(1001),Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS),Toast.LENGTH_SHORT).show();
 
 								if (LoginView.loginCallback != null) {
 									String thirdLoginFacebook = LoginView.loginCallback.onLoginCallback(response);
@@ -382,7 +382,7 @@ public class JqSdk
 						context.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(context, LanguageData.getLanguageInfo(0),Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION),Toast.LENGTH_SHORT).show();
 							}
 						});
 						LoginView.canLogin = true;

@@ -385,7 +385,7 @@ public class PaySdk {
 				@Override
 				public void run() {
 					Toast.makeText(JqSdk.getContext(),
-						LanguageData.getLanguageInfo(108),
+						LanguageData.getLanguageInfo(LanguageData.MSG_ACQUIRE_ORDERNO_FAILED),
 						Toast.LENGTH_SHORT).show();
 				}
 			});

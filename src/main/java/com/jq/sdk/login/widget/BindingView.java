@@ -147,7 +147,7 @@ public class BindingView extends LinearLayout {
 				if (newUsername != null && !"error".equals(newUsername)) {
 					editUsername.setText(newUsername);
 				} else {
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(3001), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_MANUAL_INPUT_USERNAME), Toast.LENGTH_SHORT).show();
 				}
 				canGenerateUsername = true;
 				break;
@@ -189,18 +189,18 @@ public class BindingView extends LinearLayout {
 							}
 						}
 					} else if (status == STATUS_NO_VISITOR_LOGIN) {						
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(3002), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_FAILED_NOT_USED_VISITOR_LOGIN), Toast.LENGTH_SHORT).show();
 					} else if (status == STATUS_BIND_ACCOUNT_EXIST) {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(3003), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_FAILED_EXIST_USERNAME), Toast.LENGTH_SHORT).show();
 					} else if (status == STATUS_BIND_ACCOUNT_FAIL) {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(3004), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 					} else if (status == STATUS_BIND_ACCOUNT_USERD) {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(3005), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_FAILED_ALREADY_BIND), Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(3004), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(3004), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.BINDING_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 				}
 				canBinding = true;
 				break;
@@ -211,7 +211,7 @@ public class BindingView extends LinearLayout {
 			case NETWORK_EXCEPTION:
 				canGenerateUsername = true;
 				canBinding = true;
-				Toast.makeText(mContext, LanguageData.getLanguageInfo(0), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
 				break;
 				
 			default:
@@ -257,7 +257,7 @@ public class BindingView extends LinearLayout {
 			imgLogo = UIComponentUtils.createImageView(context, new Utils().getExtendFile("/img/logo.png"), 
 					ContextUtils.dip2px(80), ContextUtils.dip2px(25));
 			
-			txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(3101));
+			txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.BINDING_TITLE));
 			txtTitle.setTextColor(Color.WHITE);
 			txtTitle.setTextSize(20);
 			
@@ -287,7 +287,7 @@ public class BindingView extends LinearLayout {
 			usernameLayout.setBackground(gradientDrawable);
 		}
 		{
-			editUsername = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(101));
+			editUsername = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_USERNAME));
 			editUsername.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 			editUsername.setTextColor(Color.BLACK);
 			editUsername.setBackgroundColor(Color.TRANSPARENT);
@@ -300,7 +300,7 @@ public class BindingView extends LinearLayout {
 					.height(ContextUtils.dip2px(36))
 					.textColor(Color.WHITE)
 					.fontSize(ContextUtils.dip2px(16));
-			TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(102), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+			TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_USERNAME), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 			btnUsername.setBackground(t);
 			btnUsername.setOnClickListener(new View.OnClickListener() {
 				
@@ -359,7 +359,7 @@ public class BindingView extends LinearLayout {
 			passwordLayout.setBackgroundColor(Color.WHITE);
 		}
 		{
-			editPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(103));
+			editPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_PASSWORD));
 			editPassword.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 			editPassword.setTextColor(Color.BLACK);
 			editPassword.setBackgroundColor(Color.TRANSPARENT);
@@ -375,15 +375,15 @@ public class BindingView extends LinearLayout {
 					.fontSize(ContextUtils.dip2px(16))
 					.borderColor(ColorContstant.COLOR_BORDER)
 					.withBorder(ContextUtils.dip2px(2));
-			TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(104), Color.TRANSPARENT, ContextUtils.dip2px(20));
+			TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 			btnPassword.setBackground(t);
 			btnPassword.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					// showPassword being true means the text is visible right now. This branch
-					// masks it again and restores label 104, while the other branch unmasks it and
-					// shows label 105.
+					// masks it again and restores BTN_PASSWORD_SHOW, while the other branch unmasks it and
+					// shows BTN_PASSWORD_HIDE.
 					if(showPassword) {
 						TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
 						builder.width(ContextUtils.dip2px(76))
@@ -392,7 +392,7 @@ public class BindingView extends LinearLayout {
 								.fontSize(ContextUtils.dip2px(16))
 								.borderColor(ColorContstant.COLOR_BORDER)
 								.withBorder(ContextUtils.dip2px(2));
-						TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(104), Color.TRANSPARENT, ContextUtils.dip2px(20));
+						TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 						
 						btnPassword.setBackground(t);
 						editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -404,7 +404,7 @@ public class BindingView extends LinearLayout {
 								.fontSize(ContextUtils.dip2px(16))
 								.borderColor(ColorContstant.COLOR_BORDER)
 								.withBorder(ContextUtils.dip2px(2));
-						TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(105), Color.TRANSPARENT, ContextUtils.dip2px(20));
+						TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
 						
 						btnPassword.setBackground(t);
 						editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -445,7 +445,7 @@ public class BindingView extends LinearLayout {
 			phoneNumberLayout.setBackground(gradientDrawable);
 		}
 		{
-			editPhoneNumber = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(106));
+			editPhoneNumber = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_PHONE_NUMBER));
 			editPhoneNumber.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 			editPhoneNumber.setTextColor(Color.BLACK);
 			editPhoneNumber.setBackgroundColor(Color.TRANSPARENT);
@@ -469,7 +469,7 @@ public class BindingView extends LinearLayout {
 					.height(ContextUtils.dip2px(50))
 					.textColor(Color.WHITE)
 					.fontSize(ContextUtils.sp2px(20));
-			TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(107), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+			TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 			returnLogin.setBackground(t);
 			returnLogin.setOnClickListener(new View.OnClickListener() {
 				
@@ -503,7 +503,7 @@ public class BindingView extends LinearLayout {
 						.height(ContextUtils.dip2px(50))
 						.textColor(Color.WHITE)
 						.fontSize(ContextUtils.sp2px(20));
-				TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(3102), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+				TextDrawable t = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BINDING_BTN_BINDING), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 				btnBinding.setBackground(t);
 				btnBinding.setOnClickListener(new View.OnClickListener() {
 					
@@ -578,15 +578,15 @@ public class BindingView extends LinearLayout {
 		StringBuilder info = new StringBuilder();
 		
 		if(password.length() < 6 || password.length() > 12 || !Utils.verify(password)) {
-			// On failure the password field is cleared. The Toast shows message 2 followed by
-			// message 3006 in one text.
+			// On failure the password field is cleared. The Toast shows VERIFY_PASSWORD followed by
+			// BINDING_VERIFY_INFO in one text.
 			editPassword.setText("");
-			info.append(LanguageData.getLanguageInfo(2));
+			info.append(LanguageData.getLanguageInfo(LanguageData.VERIFY_PASSWORD));
 			ret = false;
 		}
 		
 		if(!ret) {
-			info.append(LanguageData.getLanguageInfo(3006));
+			info.append(LanguageData.getLanguageInfo(LanguageData.BINDING_VERIFY_INFO));
 			Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
 		}
 		return ret;

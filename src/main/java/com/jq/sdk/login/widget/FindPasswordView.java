@@ -88,7 +88,7 @@ public class FindPasswordView extends LinearLayout {
 		imgLogo = UIComponentUtils.createImageView(context, new Utils().getExtendFile("/img/logo.png"),
 				ContextUtils.dip2px(80), ContextUtils.dip2px(25));
 		// 标题
-		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(4101));
+		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.FIND_PASSWORD_TITLE));
 		txtTitle.setTextColor(Color.WHITE);
 		txtTitle.setTextSize(20);
 		llTitle.addView(imgLogo);
@@ -112,7 +112,7 @@ public class FindPasswordView extends LinearLayout {
 		// 设置背景
 		llUserName.setBackground(gd2);
 		
-		editUsername = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(101));
+		editUsername = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_USERNAME));
 		editUsername.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 		editUsername.setTextColor(Color.BLACK);
 		editUsername.setBackgroundColor(Color.TRANSPARENT);
@@ -132,7 +132,7 @@ public class FindPasswordView extends LinearLayout {
 		returnLogin = new ImageButton(context);
 		TextDrawable.Builder btnBuilderReg = (TextDrawable.Builder) TextDrawable.builder();
 		btnBuilderReg.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
-	    TextDrawable drawableBtnReg = btnBuilderReg.buildRoundRect(LanguageData.getLanguageInfo(107), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+	    TextDrawable drawableBtnReg = btnBuilderReg.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 	    returnLogin.setBackground(drawableBtnReg);
 	    returnLogin.setOnClickListener(new OnClickListener() {
 
@@ -159,7 +159,7 @@ public class FindPasswordView extends LinearLayout {
 		btnConfirm = new ImageButton(context);
 		TextDrawable.Builder btnBuilderLogin = (TextDrawable.Builder) TextDrawable.builder();
 		btnBuilderLogin.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
-		drawableBtnReg = btnBuilderLogin.buildRoundRect(LanguageData.getLanguageInfo(4102), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+		drawableBtnReg = btnBuilderLogin.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.FIND_PASSWORD_BTN_CONFIRM), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 		btnConfirm.setBackground(drawableBtnReg);
 		btnConfirm.setOnClickListener(new OnClickListener() {
 
@@ -240,24 +240,24 @@ public class FindPasswordView extends LinearLayout {
 					ContextUtils.hideView(FindPasswordView.this);
 					break;
 				} else {
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(4001), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.FIND_PASSWORD_FAILED_NOT_MATCH), Toast.LENGTH_SHORT).show();
 					break;
 				}
 			case NETWORK_EXCEPTION:
-				Toast.makeText(mContext, LanguageData.getLanguageInfo(0), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
 				break;
 			case EXIST_EMAIL_USER:
 				String isExist = (String) msg.obj;
 				// A reply of "1" means the mail was sent, and the confirmation view is shown at
-				// 320 x 180. A reply of "-1" shows message 5106. Any other reply shows 5105 and
+				// 320 x 180. A reply of "-1" shows EMAIL_NOEXIST. Any other reply shows EMAIL_SEND_FAILD and
 				// leaves this form open for another try.
 				if (isExist.equals("1")) {
 					ContextUtils.hideView(FindPasswordView.this);
 					ContextUtils.showView(new FinishSendEmailView(FindPasswordView.this.mContext), 320, 180);
 				} else if ("-1".equals(isExist)) {
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(5106), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.EMAIL_NOEXIST), Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(5105), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.EMAIL_SEND_FAILD), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -273,7 +273,7 @@ public class FindPasswordView extends LinearLayout {
 
 	/**
 	 * When the username is not a valid email, this returns false, clears the field and shows a
-	 * Toast built from messages 1 and 2005.
+	 * Toast built from VERITY_ACCOUNT and REGISTER_VERIFY_USERNAME_INFO.
 	 */
 	public boolean verify(String username, String phoneNumber) {
 
@@ -282,14 +282,14 @@ public class FindPasswordView extends LinearLayout {
 		// 判断输入用户名是否为有效邮箱
 		if (!Utils.verifyIsEmail(username)) {
 			editUsername.setText("");
-			infomation.append(LanguageData.getLanguageInfo(1));
-			infomation.append(LanguageData.getLanguageInfo(2005));
+			infomation.append(LanguageData.getLanguageInfo(LanguageData.VERITY_ACCOUNT));
+			infomation.append(LanguageData.getLanguageInfo(LanguageData.REGISTER_VERIFY_USERNAME_INFO));
 			Toast.makeText(mContext, infomation, Toast.LENGTH_SHORT).show();
 			return false;
 		}
 
 		if (!flag) {
-			infomation.append(LanguageData.getLanguageInfo(4002));
+			infomation.append(LanguageData.getLanguageInfo(LanguageData.FIND_PASSWORD_VERIFY_INFO));
 			Toast.makeText(mContext, infomation, Toast.LENGTH_SHORT).show();
 		}
 		return flag;

@@ -66,7 +66,7 @@ public class FinishSendEmailView extends LinearLayout {
 		imgLogo = UIComponentUtils.createImageView(context, new Utils().getExtendFile("/img/logo.png"),
 				ContextUtils.dip2px(80), ContextUtils.dip2px(25));
 		// 标题
-		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(5101));
+		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_TITLE));
 		txtTitle.setTextColor(Color.WHITE);
 		txtTitle.setTextSize(20);
 		llTitle.addView(imgLogo);
@@ -81,7 +81,7 @@ public class FinishSendEmailView extends LinearLayout {
 		// The result text is centred horizontally under the title.
 		llResultInfo.setGravity(Gravity.CENTER_HORIZONTAL);
 		
-		tvResult = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(5104));
+		tvResult = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.EMAIL_HAS_SEND));
 		tvResult.setTextColor(Color.WHITE);
 		tvResult.setTextSize(20);
 		
@@ -102,7 +102,7 @@ public class FinishSendEmailView extends LinearLayout {
 		TextDrawable.Builder btnBuilderReg = (TextDrawable.Builder) TextDrawable.builder();
 		btnBuilderReg.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE)
 				.fontSize(ContextUtils.sp2px(20));
-		TextDrawable drawableBtnReg = btnBuilderReg.buildRoundRect(LanguageData.getLanguageInfo(107),
+		TextDrawable drawableBtnReg = btnBuilderReg.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN),
 				ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 		returnLogin.setBackground(drawableBtnReg);
 		returnLogin.setOnClickListener(new OnClickListener() {

@@ -89,7 +89,7 @@ public class HoverView extends LinearLayout {
 		layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		payLayout.addView(iPayButton, layoutParams);
 		TextView payTextView = UIComponentUtils.createTextView(context,
-				LanguageData.getLanguageInfo(7001));
+				LanguageData.getLanguageInfo(LanguageData.HOVERVIEW_RECHARGE));
 		payTextView.setTextColor(Color.WHITE);
 		payLayout.addView(payTextView);
 		topLinerLayer.addView(payLayout);
@@ -120,7 +120,7 @@ public class HoverView extends LinearLayout {
 		layoutParams1.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		personLayout.addView(iPersonCenterButton, layoutParams1);
 		TextView personTextView = UIComponentUtils.createTextView(context,
-				LanguageData.getLanguageInfo(7002));
+				LanguageData.getLanguageInfo(LanguageData.HOVERVIEW_PERSON_CENTER));
 		personTextView.setTextColor(Color.WHITE);
 		personLayout.addView(personTextView);
 		topLinerLayer.addView(personLayout);
@@ -151,7 +151,7 @@ public class HoverView extends LinearLayout {
 		layoutParams2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		customerServiceLayout.addView(iCustomerServiceButton, layoutParams2);
 		TextView custmoerTextView = UIComponentUtils.createTextView(context,
-				LanguageData.getLanguageInfo(7003));
+				LanguageData.getLanguageInfo(LanguageData.HOVERVIEW_CUSTOMER_SERVER));
 		custmoerTextView.setTextColor(Color.WHITE);
 		customerServiceLayout.addView(custmoerTextView);
 		topLinerLayer.addView(customerServiceLayout);
@@ -192,7 +192,7 @@ public class HoverView extends LinearLayout {
 		layoutParams3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		facebookLayout.addView(iFaceBookButton, layoutParams3);
 		TextView facebookTextView = UIComponentUtils.createTextView(context,
-				LanguageData.getLanguageInfo(7006));
+				LanguageData.getLanguageInfo(LanguageData.HOVERVIEW_FACEBOOK));
 		facebookTextView.setTextColor(Color.WHITE);
 		facebookLayout.addView(facebookTextView);
 		bottomLinerLayer.addView(facebookLayout);
@@ -238,7 +238,7 @@ public class HoverView extends LinearLayout {
 		layoutParams4.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		loginOutLayout.addView(iLoginOutButton, layoutParams4);
 		TextView loginOutTextView = UIComponentUtils.createTextView(context,
-				LanguageData.getLanguageInfo(7004));
+				LanguageData.getLanguageInfo(LanguageData.HOVERVIEW_LOGINOUT));
 		loginOutTextView.setTextColor(Color.WHITE);
 		loginOutLayout.addView(loginOutTextView);
 		bottomLinerLayer.addView(loginOutLayout);
@@ -270,7 +270,7 @@ public class HoverView extends LinearLayout {
 		layoutParams5.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		bindLayout.addView(iBindButton, layoutParams5);
 		TextView bindTextView = UIComponentUtils.createTextView(context,
-				LanguageData.getLanguageInfo(7005));
+				LanguageData.getLanguageInfo(LanguageData.HOVERVIEW_BINDER));
 		bindTextView.setTextColor(Color.WHITE);
 		bindLayout.addView(bindTextView);
 		bottomLinerLayer.addView(bindLayout);

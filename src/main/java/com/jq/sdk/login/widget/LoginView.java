@@ -86,7 +86,7 @@ public class LoginView extends LinearLayout {
 				ContextUtils.dip2px(80),
 				ContextUtils.dip2px(25));
 		//  title
-		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(1101));
+		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.LOGIN_TITLE));
 		txtTitle.setTextColor(Color.WHITE);
 		txtTitle.setTextSize(20);
 		//  adding...
@@ -95,7 +95,7 @@ public class LoginView extends LinearLayout {
 		linearLayout.addView(ll_title);
 
 		//3.setting input username
-		editUsername = new DropEditText(context, LanguageData.getLanguageInfo(1102));
+		editUsername = new DropEditText(context, LanguageData.getLanguageInfo(LanguageData.LOGIN_EDIT_USERNAME));
 		if (CurrentUserData.usernameList.size() <= 1) {
 			editUsername.setDropImageVisibility(View.GONE);
 		}
@@ -126,7 +126,7 @@ public class LoginView extends LinearLayout {
 		gd_password.setCornerRadii(r2);
 		ll_password.setBackground(gd_password);
 		//	password
-		editPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(1103));
+		editPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.LOGIN_EDIT_PASSWORD));
 		editPassword.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 		editPassword.setTextColor(Color.BLACK);
 		editPassword.setBackgroundColor(Color.TRANSPARENT);
@@ -143,7 +143,7 @@ public class LoginView extends LinearLayout {
 				.borderColor(ColorContstant.COLOR_BORDER)
 				.withBorder(ContextUtils.dip2px(2))
 				;
-		TextDrawable textDrawableForget = builderForget.buildRoundRect(LanguageData.getLanguageInfo(1104), Color.TRANSPARENT,ContextUtils.dip2px(20));
+		TextDrawable textDrawableForget = builderForget.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGIN_BTN_FORGET), Color.TRANSPARENT,ContextUtils.dip2px(20));
 		btnForget.setBackground(textDrawableForget);
 		btnForget.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -171,7 +171,7 @@ public class LoginView extends LinearLayout {
 				.textColor(Color.WHITE)
 				.fontSize(ContextUtils.sp2px(20))
 				;
-		TextDrawable textDrawableRegister = builderRegister.buildRoundRect(LanguageData.getLanguageInfo(1105), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+		TextDrawable textDrawableRegister = builderRegister.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGIN_BTN_REGISTER), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 		btnRegister.setBackground(textDrawableRegister);
 		btnRegister.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -206,7 +206,7 @@ public class LoginView extends LinearLayout {
 				.borderColor(Color.GRAY)
 				.withBorder(ContextUtils.dip2px(2))
 				;
-		TextDrawable textDrawableVisitor = builderVisitor.buildRoundRect(LanguageData.getLanguageInfo(1106), Color.TRANSPARENT, ContextUtils.dip2px(20));
+		TextDrawable textDrawableVisitor = builderVisitor.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGIN_BTN_VISITOR), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		btnVisitor.setBackground(textDrawableVisitor);
 		btnVisitor.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -240,7 +240,7 @@ public class LoginView extends LinearLayout {
 				.textColor(Color.WHITE)
 				.fontSize(ContextUtils.sp2px(20))
 				;
-		TextDrawable textDrawableLogin = builderLogin.buildRoundRect(LanguageData.getLanguageInfo(1107), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+		TextDrawable textDrawableLogin = builderLogin.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGIN_BTN_LOGIN), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 		btnLogin.setBackground(textDrawableLogin);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -292,7 +292,7 @@ public class LoginView extends LinearLayout {
 				.borderColor(Color.GRAY)
 				.withBorder(ContextUtils.dip2px(2))
 				;
-		TextDrawable textDrawableBinding = builderBinding.buildRoundRect(LanguageData.getLanguageInfo(1108), Color.TRANSPARENT, ContextUtils.dip2px(20));
+		TextDrawable textDrawableBinding = builderBinding.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGIN_BTN_BINDING), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		btnBinding.setBackground(textDrawableBinding);
 		btnBinding.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -348,10 +348,10 @@ public class LoginView extends LinearLayout {
                                                 CurrentUserData.putThirdLoginInfo("google", thirdLoginId);
                                             } catch (Exception e) {
                                                 logUtil.log("[JqSdk][thirdLogin] Exception  e = " + e );
-                                                Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(1003), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
-                                            Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(1001), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
                                             if (loginCallback != null) {
                                                 String thirdLoginFacebook = loginCallback.onLoginCallback(response);
                                                 JqSdk.log("[LoginDialog][LOING][onLoginCallback] thirdLoginFacebook = " + thirdLoginFacebook);
@@ -369,7 +369,7 @@ public class LoginView extends LinearLayout {
                                     logUtil.log(e);
                                     JqSdk.getContext().runOnUiThread(new Runnable() {
                                         public void run() {
-                                            Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(0), Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -451,8 +451,8 @@ public class LoginView extends LinearLayout {
 		boolean result = true;
 		StringBuilder info = new StringBuilder();
 		if ((username == null) || username.length() < 2) {
-			info.append(LanguageData.getLanguageInfo(1));
-			info.append(LanguageData.getLanguageInfo(1110));
+			info.append(LanguageData.getLanguageInfo(LanguageData.VERITY_ACCOUNT));
+			info.append(LanguageData.getLanguageInfo(LanguageData.LOGIN_VERIFY_USERNAME_INFO));
 			result = false;
 			Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
 			logUtil.log("verify email");
@@ -469,12 +469,12 @@ public class LoginView extends LinearLayout {
 					String loginResult = (String) msg.obj;
 					JqSdk.log("[LoginDialog][LOGIN] result = " + loginResult);
 					if (loginResult != null && loginResult.equals("forbidden")) {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(1004), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_FORBIDDEN), Toast.LENGTH_SHORT).show();
 					} else if (loginResult == null || loginResult.equals("error") || loginResult.equals("null") || loginResult.equals("")) {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(1002), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_NO_MATCH), Toast.LENGTH_SHORT).show();
 					} else {
 						photoFlag = "success";
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(1001), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
 						CurrentUserData.putUID(loginResult);
 						CurrentUserData.putAccount(username, password);
 						if (CurrentUserData.usernameList.size() > 1) {
@@ -492,12 +492,12 @@ public class LoginView extends LinearLayout {
 					String visitorLoginResult = (String) msg.obj;
 					JqSdk.log("[LoginDialog][VISITOR_LOGIN] result = " + visitorLoginResult);
 					if (visitorLoginResult != null && visitorLoginResult.equals("forbidden")){
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(1004), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_FORBIDDEN), Toast.LENGTH_SHORT).show();
 					} else if (visitorLoginResult == null || visitorLoginResult.equals("error") || visitorLoginResult.equals("null") || visitorLoginResult.equals("")) {
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(1003), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 					} else {
 						photoFlag = "success";
-						Toast.makeText(mContext, LanguageData.getLanguageInfo(1001), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
 						CurrentUserData.putUID(visitorLoginResult);
 						CurrentUserData.putThirdLoginInfo("visitor", visitorLoginResult);
 						Bundle mBundle = new Bundle();
@@ -507,7 +507,7 @@ public class LoginView extends LinearLayout {
 					}
 					break;
 				case NETWORK_EXCEPTION:
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(0), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
 					break;
 			}
 			if ("success".equals(photoFlag) && loginCallback != null) {

@@ -86,7 +86,7 @@ public class RegisterView extends LinearLayout {
         titleLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
         imgLogo = UIComponentUtils.createImageView(context, new Utils().getExtendFile("/img/logo.png"), ContextUtils.dip2px(80), ContextUtils.dip2px(25));
-        txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(2101));
+        txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.REGISTER_TITLE));
         txtTitle.setTextColor(Color.WHITE);
         txtTitle.setTextSize(20);
 
@@ -106,7 +106,7 @@ public class RegisterView extends LinearLayout {
         background2.setCornerRadii(new float[]{conner2, conner2, conner2, conner2, 0, 0, 0, 0});
         usernameLayout.setBackground(background2);
 
-        editUsername = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(101));
+        editUsername = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_USERNAME));
         editUsername.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
         editUsername.setTextColor(Color.BLACK);
         editUsername.setBackgroundColor(Color.TRANSPARENT);
@@ -117,7 +117,7 @@ public class RegisterView extends LinearLayout {
         btnUsername = new ImageButton(mContext);
         TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
         builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(Color.WHITE).fontSize(ContextUtils.dip2px(16));
-        TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(102), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+        TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_USERNAME), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
         btnUsername.setBackground(drawable);
         btnUsername.setOnClickListener(new OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class RegisterView extends LinearLayout {
         passwordLayout.setPadding(0, ContextUtils.dip2px(5), ContextUtils.dip2px(5), 0);
         passwordLayout.setBackgroundColor(Color.WHITE);
 
-        editPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(103));
+        editPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_PASSWORD));
         editPassword.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
         editPassword.setTextColor(Color.BLACK);
         editPassword.setBackgroundColor(Color.TRANSPARENT);
@@ -186,7 +186,7 @@ public class RegisterView extends LinearLayout {
         confirmPasswordLayout.setPadding(0, ContextUtils.dip2px(5), ContextUtils.dip2px(5), 0);
         confirmPasswordLayout.setBackgroundColor(Color.WHITE);
 
-        editConfirmPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(109));
+        editConfirmPassword = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.EDIT_PASSWORD_CONFIRM));
         editConfirmPassword.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
         editConfirmPassword.setTextColor(Color.BLACK);
         editConfirmPassword.setBackgroundColor(Color.TRANSPARENT);
@@ -198,7 +198,7 @@ public class RegisterView extends LinearLayout {
         builder = (TextDrawable.Builder) TextDrawable.builder();
         builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                 .withBorder(ContextUtils.dip2px(2));
-        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(104), 0, ContextUtils.dip2px(20));
+        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), 0, ContextUtils.dip2px(20));
         btnConfirmPassword.setBackground(drawable);
         btnConfirmPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class RegisterView extends LinearLayout {
                     TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
                     builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                             .withBorder(ContextUtils.dip2px(2));
-                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(104), 0, ContextUtils.dip2px(20));
+                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), 0, ContextUtils.dip2px(20));
                     btnConfirmPassword.setBackground(drawable);
                     editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     editConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -215,7 +215,7 @@ public class RegisterView extends LinearLayout {
                     TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
                     builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                             .withBorder(ContextUtils.dip2px(2));
-                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(105), 0, ContextUtils.dip2px(20));
+                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), 0, ContextUtils.dip2px(20));
                     btnConfirmPassword.setBackground(drawable);
                     editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     editConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -238,7 +238,7 @@ public class RegisterView extends LinearLayout {
         returnLogin = new ImageButton(mContext);
         builder = (TextDrawable.Builder) TextDrawable.builder();
         builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
-        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(107), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
         returnLogin.setBackground(drawable);
         returnLogin.setOnClickListener(new OnClickListener() {
             @Override
@@ -261,7 +261,7 @@ public class RegisterView extends LinearLayout {
         btnRegister = new ImageButton(mContext);
         builder = (TextDrawable.Builder) TextDrawable.builder();
         builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
-        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(2102), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
+        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.REGISTER_BTN_REGISTER), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
         btnRegister.setBackground(drawable);
         btnRegister.setOnClickListener(new OnClickListener() {
             @Override
@@ -319,7 +319,7 @@ public class RegisterView extends LinearLayout {
                     if (generatedUsername != null && !"error".equals(generatedUsername)) {
                         editUsername.setText(generatedUsername);
                     } else {
-                        Toast.makeText(mContext, LanguageData.getLanguageInfo(2001),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.REGISTER_MANUAL_INPUT_USERNAME),Toast.LENGTH_SHORT).show();
                     }
                     canGenerateUsername = true;
                     break;
@@ -329,7 +329,7 @@ public class RegisterView extends LinearLayout {
                     if (!"".equals(register) && !"null".equals(register) && !"error".equals(register)) {
                         String username = editUsername.getText().toString();
                         String password = editPassword.getText().toString();
-                        Toast.makeText(mContext, LanguageData.getLanguageInfo(2002), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.REGISTER_SUCCESS), Toast.LENGTH_SHORT).show();
                         if(LoginView.loginCallback != null) {
                             try {
                                 JSONObject data = new JSONObject();
@@ -350,7 +350,7 @@ public class RegisterView extends LinearLayout {
                         ContextUtils.showView(JqSdk.loginView);
                         ContextUtils.hideView(RegisterView.this);
                     } else {
-                        Toast.makeText(mContext, LanguageData.getLanguageInfo(2003), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.REGISTER_FAILED_EXIST_USERNAME), Toast.LENGTH_SHORT).show();
                     }
                     canRegister = true;
                     break;
@@ -358,7 +358,7 @@ public class RegisterView extends LinearLayout {
                 case NETWORK_EXCEPTION:
                     canGenerateUsername = true;
                     canRegister = true;
-                    Toast.makeText(mContext, LanguageData.getLanguageInfo(0), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -369,8 +369,8 @@ public class RegisterView extends LinearLayout {
         StringBuilder builder = new StringBuilder();
         if (!Utils.verifyIsEmail(username)) {
             editUsername.setText("");
-            builder.append(LanguageData.getLanguageInfo(1));
-            builder.append(LanguageData.getLanguageInfo(2005));
+            builder.append(LanguageData.getLanguageInfo(LanguageData.VERITY_ACCOUNT));
+            builder.append(LanguageData.getLanguageInfo(LanguageData.REGISTER_VERIFY_USERNAME_INFO));
             Toast.makeText(mContext, builder, Toast.LENGTH_SHORT).show();
             logUtil.log("verify email");
             return false;
@@ -378,17 +378,17 @@ public class RegisterView extends LinearLayout {
         if (!Utils.verify(password)) {
             editPassword.setText("");
             editConfirmPassword.setText("");
-            builder.append(LanguageData.getLanguageInfo(2));
+            builder.append(LanguageData.getLanguageInfo(LanguageData.VERIFY_PASSWORD));
             bool = false;
             logUtil.log("verify password");
         } else if (!password.equals(confirmPassword)) {
-            builder.append(LanguageData.getLanguageInfo(109));
-            builder.append(LanguageData.getLanguageInfo(2006));
+            builder.append(LanguageData.getLanguageInfo(LanguageData.EDIT_PASSWORD_CONFIRM));
+            builder.append(LanguageData.getLanguageInfo(LanguageData.REGISTER_VERIFY_CONFIRM_PASSWORD));
             bool = false;
             logUtil.log("verify confirm");
         }
         if (!bool) {
-            builder.append(LanguageData.getLanguageInfo(2004));
+            builder.append(LanguageData.getLanguageInfo(LanguageData.REGISTER_VERIFY_INFO));
             Toast.makeText(mContext, builder, Toast.LENGTH_SHORT).show();
         }
         return bool;

@@ -82,7 +82,7 @@ public class ResetPasswordView extends LinearLayout{
 		InputStream logoPath = utils.getExtendFile("/img/logo.png");
 		imgLogo = UIComponentUtils.createImageView(context,logoPath,ContextUtils.dip2px(80),ContextUtils.dip2px(25));
 		
-		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(5101));
+		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_TITLE));
 		txtTitle.setTextColor(Color.WHITE);
 		txtTitle.setTextSize(20);
 		
@@ -101,7 +101,7 @@ public class ResetPasswordView extends LinearLayout{
 		radius = ContextUtils.dip2px(5);
 		passwordGradientDrawable.setCornerRadii(new float[]{radius,radius,radius,radius,0,0,0,0});
 		passwordLayout.setBackground(passwordGradientDrawable);
-		editPassword = UIComponentUtils.createEditText(context,LanguageData.getLanguageInfo(103));
+		editPassword = UIComponentUtils.createEditText(context,LanguageData.getLanguageInfo(LanguageData.EDIT_PASSWORD));
 		editPassword.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 		editPassword.setTextColor(Color.BLACK);
 		editPassword.setBackgroundColor(Color.TRANSPARENT);
@@ -112,7 +112,7 @@ public class ResetPasswordView extends LinearLayout{
 		btnPassword1 = new ImageButton(context);
 		builder = (TextDrawable.Builder) TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
-		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(104), Color.TRANSPARENT, ContextUtils.dip2px(20));
+		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		btnPassword1.setBackground(drawable);
 		btnPassword1.setOnClickListener(new OnClickListener(){
 
@@ -123,13 +123,13 @@ public class ResetPasswordView extends LinearLayout{
 				if(showPassword1){
 					builder = (TextDrawable.Builder) TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
-					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(104), Color.TRANSPARENT, ContextUtils.dip2px(20));
+					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword1.setBackground(drawable);
 					editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}else{
 					builder = (TextDrawable.Builder) TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
-					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(105), Color.TRANSPARENT, ContextUtils.dip2px(20));
+					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword1.setBackground(drawable);
 					editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}
@@ -156,7 +156,7 @@ public class ResetPasswordView extends LinearLayout{
 		radius = ContextUtils.dip2px(5);
 		passwordConfirmGradientDrawable.setCornerRadii(new float[]{0,0,0,0,radius,radius,radius,radius});
 		passwordConfirmLayout.setBackground(passwordConfirmGradientDrawable);
-		editPasswordConfirm = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(5102));
+		editPasswordConfirm = UIComponentUtils.createEditText(context, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_EDIT_PASSWORD_CONFIRM));
 		editPasswordConfirm.setHintTextColor(ColorContstant.COLOR_HINT_TEXT);
 		editPasswordConfirm.setTextColor(Color.BLACK);
 		editPasswordConfirm.setBackgroundColor(Color.TRANSPARENT);
@@ -165,7 +165,7 @@ public class ResetPasswordView extends LinearLayout{
 		btnPassword2 = new ImageButton(context);
 		builder = (TextDrawable.Builder) TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
-		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(104), Color.TRANSPARENT, ContextUtils.dip2px(20));
+		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		btnPassword2.setBackground(drawable);
 		btnPassword2.setOnClickListener(new OnClickListener() {
 			
@@ -176,13 +176,13 @@ public class ResetPasswordView extends LinearLayout{
 				if(showPassword2){
 					builder = (TextDrawable.Builder) TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
-					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(104), Color.TRANSPARENT, ContextUtils.dip2px(20));
+					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword2.setBackground(drawable);
 					editPasswordConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}else{
 					builder = (TextDrawable.Builder) TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
-					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(105), Color.TRANSPARENT, ContextUtils.dip2px(20));
+					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword2.setBackground(drawable);
 					editPasswordConfirm.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 				}
@@ -203,7 +203,7 @@ public class ResetPasswordView extends LinearLayout{
 		returnLogin = new ImageButton(context);
 		builder = (TextDrawable.Builder) TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
-		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(107),ColorContstant.COLOR_BUTTON,ContextUtils.dip2px(20)); // radius in px
+		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN),ColorContstant.COLOR_BUTTON,ContextUtils.dip2px(20)); // radius in px
 		returnLogin.setBackground(drawable);
 		returnLogin.setOnClickListener(new OnClickListener(){
 
@@ -226,7 +226,7 @@ public class ResetPasswordView extends LinearLayout{
 		btnConfirm = new ImageButton(context);
 		builder = (TextDrawable.Builder) TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
-		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(5103),ColorContstant.COLOR_BUTTON,ContextUtils.dip2px(20)); // radius in px
+		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_BTN_CONFIRM),ColorContstant.COLOR_BUTTON,ContextUtils.dip2px(20)); // radius in px
 		btnConfirm.setBackground(drawable);
 		btnConfirm.setOnClickListener(new OnClickListener(){
 
@@ -282,7 +282,7 @@ public class ResetPasswordView extends LinearLayout{
 				JqSdk.log("[ResetPasswordView][UPDATE_PASSWORD] register = "+register);
 				if(!"".equals(register) && !"null".equals(register) && !"error".equals(register)){
 					String password = editPassword.getText().toString();
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(5001), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_SUCCESS), Toast.LENGTH_SHORT).show();
 					if(LoginView.loginCallback != null){
 						try {
 							JSONObject info = new JSONObject();
@@ -299,11 +299,11 @@ public class ResetPasswordView extends LinearLayout{
 					ContextUtils.showView(JqSdk.loginView);
 					ContextUtils.hideView(ResetPasswordView.this);
 				}else{
-					Toast.makeText(mContext, LanguageData.getLanguageInfo(5002), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case NETWORK_EXCEPTION:
-				Toast.makeText(mContext, LanguageData.getLanguageInfo(0), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
 				break;
 			}
 			canUpdatePassword = true;
@@ -326,10 +326,10 @@ public class ResetPasswordView extends LinearLayout{
 			result = false;
 		}
 		if(!result){
-			Toast.makeText(mContext, LanguageData.getLanguageInfo(5003),Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_VERIFY_NOT_SATISFIABLE),Toast.LENGTH_SHORT).show();
 		}else{
 			if(!password.equals(confirm)){
-				Toast.makeText(mContext, LanguageData.getLanguageInfo(5004),Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_VERITY_NOT_MATCH),Toast.LENGTH_SHORT).show();
 				result = false;
 			}
 		}
