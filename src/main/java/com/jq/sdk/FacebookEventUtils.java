@@ -27,18 +27,18 @@ public class FacebookEventUtils {
 		}
 		
 		switch(eventFlag){
-			case 1001:
+			case JqSdk.EVENT_FLAG_ACTIVATED_APP:
 				activatedApp();
 				break;
 				
-			case 1002:
+			case JqSdk.EVENT_FLAG_REGISTER_COMPLETED:
 				// The "userName" value is logged as the registration method.
 				String userName = info.getString("userName");
 				
 				registerCompleted(userName);
 				break;
 				
-			case 1003:
+			case JqSdk.EVENT_FLAG_PURCHASE_COMPLETED:
 				int numItems = info.getInt("numItems");
 				String contentType = info.getString("contentType");
 				String contentID = info.getString("contentID");
@@ -48,19 +48,19 @@ public class FacebookEventUtils {
 				purchaseCompleted(numItems, contentType, contentID, currency, money);
 				break;
 				
-			case 1004:
+			case JqSdk.EVENT_FLAG_LOGIN_COMPLETED:
 				String uid = info.getString("uid");
 				
 				loginCompleted(uid);
 				break;
 				
-			case 1005:
+			case JqSdk.EVENT_FLAG_TUTORIAL_COMPLETED:
 				String tm_uid = info.getString("uid");
 				
 				tutorialCompleted(tm_uid);
 				break;
 				
-			case 1006:
+			case JqSdk.EVENT_FLAG_PURCHASE_FAILED:
 				int pf_numItems = info.getInt("numItems");
 				String pf_contentType = info.getString("contentType");
 				String pf_contentID = info.getString("contentID");

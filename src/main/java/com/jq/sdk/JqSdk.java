@@ -46,12 +46,12 @@ public class JqSdk
 {
 
 	public static InitConfig initConfig;
-	public static final int EVENT_FLAG_ACTIVATED_APP = 0x000003E9;
-	public static final int EVENT_FLAG_LOGIN_COMPLETED = 0x000003EC;
-	public static final int EVENT_FLAG_PURCHASE_COMPLETED = 0x000003EB;
-	public static final int EVENT_FLAG_PURCHASE_FAILED = 0x000003EE;
-	public static final int EVENT_FLAG_REGISTER_COMPLETED = 0x000003EA;
-	public static final int EVENT_FLAG_TUTORIAL_COMPLETED = 0x000003ED;
+	public static final int EVENT_FLAG_ACTIVATED_APP = 1001;
+	public static final int EVENT_FLAG_LOGIN_COMPLETED = 1004;
+	public static final int EVENT_FLAG_PURCHASE_COMPLETED = 1003;
+	public static final int EVENT_FLAG_PURCHASE_FAILED = 1006;
+	public static final int EVENT_FLAG_REGISTER_COMPLETED = 1002;
+	public static final int EVENT_FLAG_TUTORIAL_COMPLETED = 1005;
 	public static String TAG = "JqSdk";
 
 	private static AppEventsLogger eventslogger;
@@ -87,11 +87,11 @@ public class JqSdk
 
 	public static void setLanguage(String language)
 	{
-		if("zh".equals(language)){
+		if(LanguageData.LANGUAGE_TYPE_TRADITIONAL.equals(language)){
 			LanguageData.LANGUAGE_TYPE = 1;
-		}else if("th".equals(language)){
+		}else if(LanguageData.LANGUAGE_TYPE_THAI.equals(language)){
 			LanguageData.LANGUAGE_TYPE = 2;
-		}else if("en".equals(language)){
+		}else if(LanguageData.LANGUAGE_TYPE_ENGLISH.equals(language)){
 			LanguageData.LANGUAGE_TYPE = 0;
 		}
 	}
@@ -113,11 +113,11 @@ public class JqSdk
 
 			String language = config.getLanguage();
 			if(language!=null && !"".equals(language)){
-				if("zh".equals(language)){
+				if(LanguageData.LANGUAGE_TYPE_TRADITIONAL.equals(language)){
 					LanguageData.LANGUAGE_TYPE= 1;
-				}else if("en".equals(language)){
+				}else if(LanguageData.LANGUAGE_TYPE_ENGLISH.equals(language)){
 					LanguageData.LANGUAGE_TYPE= 0;
-				}else if("th".equals(language)){
+				}else if(LanguageData.LANGUAGE_TYPE_THAI.equals(language)){
 					LanguageData.LANGUAGE_TYPE= 2;
 				}
 			}
@@ -227,14 +227,14 @@ public class JqSdk
 		try {
 			Uri result = null;
 			logUtil.log("requestCode:  "+requestCode+" resultCode: "+resultCode+" data"+data);
-			if (requestCode == 64206)
+			if (requestCode == Constant.REQUEST_CODE_FACEBOOK_LOGIN)
 			{
 				callbackManager.onActivityResult(requestCode, resultCode, data);
 			} else
 			{
 				PaySdk.onActivityResult(requestCode, resultCode, data);
 			}
-			if (requestCode==10000) {
+			if (requestCode==PayWebView.FILE_CHOOSER_RESULT_CODE) {
 				if (PayWebView.uploadMessage == null && PayWebView.uploadMessageAboveL == null) {
 					return;
 				}
@@ -267,7 +267,7 @@ public class JqSdk
 	private static void onActivityResultAboveL(int requestCode, int resultCode, Intent intent) {
 		Log.e(TAG, "5.0+ 返回了");
 		Uri[] results = null;
-		if (requestCode == 10000 && PayWebView.uploadMessageAboveL != null) {
+		if (requestCode == PayWebView.FILE_CHOOSER_RESULT_CODE && PayWebView.uploadMessageAboveL != null) {
 			if (resultCode == Activity.RESULT_OK && intent != null) {
 				String dataString = intent.getDataString();
 				ClipData clipData = intent.getClipData();
@@ -292,7 +292,7 @@ public class JqSdk
 		try
 		{
 			Bundle bundle = new Bundle();
-			onEvent(1001, bundle);
+			onEvent(EVENT_FLAG_ACTIVATED_APP, bundle);
 		}
 		catch (Exception e)
 		{
@@ -366,7 +366,7 @@ public class JqSdk
 								}
 								Bundle bundle = new Bundle();
 								bundle.putString("uid", "[uid]" + uid);
-								JqSdk.onEvent(1004, bundle);
+								JqSdk.onEvent(EVENT_FLAG_LOGIN_COMPLETED, bundle);
 								// 加入AppsFlyer统计
 								AppsFlyerEventUtils.appsFlyerEvent_Login("[uid]" + uid);
 

@@ -10,6 +10,7 @@ import com.jq.sdk.constant.Constant;
 import com.jq.sdk.login.callback.LoginCallback;
 import com.jq.sdk.login.widget.utils.ContextUtils;
 import com.jq.sdk.pay.OrderInfo;
+import com.jq.sdk.pay.PaySdk;
 import com.jq.sdk.pay.callback.ICallback;
 import com.jq.sdk.utils.FlowUploadUtils;
 import com.jq.sdk.utils.logUtil;
@@ -108,7 +109,7 @@ public class MainActivity extends Activity
 				JqSdk.log("resultCode = " + resultCode);
 				JqSdk.log("resultDesc = " + resultDesc);
 				JqSdk.log("order = " + order);
-				if (resultCode == 0)
+				if (resultCode == PaySdk.RESULT_CODE_SUCCESS)
 				{
 					Toast.makeText(MainActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
 				}

@@ -213,7 +213,7 @@ public class PaySdk {
 				JqSdk.log("[PaySdk][IabHelper][onIabPurchaseFinished]  result.isFailure()) result.getMessage()="
 						+ result.getMessage());
 				if (payCallback != null)
-					payCallback.onCallback(1, result.getMessage(), payOrdreInfo);
+					payCallback.onCallback(RESULT_CODE_FAILED, result.getMessage(), payOrdreInfo);
 				// pay failed information upload.
 
 				Bundle mBundle = new Bundle();
@@ -222,15 +222,15 @@ public class PaySdk {
 				mBundle.putString("contentID",  payOrdreInfo.getProductID());
 				mBundle.putString("currency", payOrdreInfo.getCurrencyCode());
 			    mBundle.putDouble("money", payOrdreInfo.getAmount());
-			    JqSdk.onEvent(1006, mBundle);
+			    JqSdk.onEvent(JqSdk.EVENT_FLAG_PURCHASE_FAILED, mBundle);
 				
 				// order upload first then billing upload
-				OrderUploadUtils.uploadAndDetail("submitOrder",
+				OrderUploadUtils.uploadAndDetail(OrderUploadUtils.METHOD_SUBMIT_ORDER,
 						payOrdreInfo.getOrderNo(),
 						payOrdreInfo.getProductID(),
 						payOrdreInfo.getProductName(),
 						String.valueOf(payOrdreInfo.getAmount()),
-						payOrdreInfo.getProductDesc(), "failed",
+						payOrdreInfo.getProductDesc(), Constant.RESULT_FAILED,
 						payOrdreInfo.getCurrencyCode(),
 						payOrdreInfo.getPayType(), orderId,
 						payOrdreInfo.getExtInfo(), null, result.getMessage());
@@ -255,7 +255,7 @@ public class PaySdk {
 
 				if (payCallback != null)
 					payCallback
-							.onCallback(0, "pay successful.", payOrdreInfo);
+							.onCallback(RESULT_CODE_SUCCESS, "pay successful.", payOrdreInfo);
 
 				Bundle mBundle = new Bundle();
 				mBundle.putInt("numItems", 1);
@@ -263,7 +263,7 @@ public class PaySdk {
 				mBundle.putString("contentID",  payOrdreInfo.getProductID());
 				mBundle.putString("currency", payOrdreInfo.getCurrencyCode());
 			    mBundle.putDouble("money", payOrdreInfo.getAmount());
-			    JqSdk.onEvent(1003, mBundle);
+			    JqSdk.onEvent(JqSdk.EVENT_FLAG_PURCHASE_COMPLETED, mBundle);
 
 				// track event
 				AppsFlyerEventUtils.appsFlyerEvent_PurchaseSuccess(payOrdreInfo.getProductName(),payOrdreInfo.getProductID(),payOrdreInfo.getCurrencyCode(), payOrdreInfo.getAmount());
@@ -280,19 +280,19 @@ public class PaySdk {
 						dataSignature, payOrdreInfo.getExtInfo());
 
 				// order upload first then billing upload
-				OrderUploadUtils.upload("submitOrder",
+				OrderUploadUtils.upload(OrderUploadUtils.METHOD_SUBMIT_ORDER,
 						payOrdreInfo.getOrderNo(),
 						payOrdreInfo.getProductID(),
 						payOrdreInfo.getProductName(),
 						String.valueOf(payOrdreInfo.getAmount()),
-						payOrdreInfo.getProductDesc(), "success",
+						payOrdreInfo.getProductDesc(), Constant.RESULT_SUCCESS,
 						payOrdreInfo.getCurrencyCode(),
 						payOrdreInfo.getPayType(), orderId,
 						payOrdreInfo.getExtInfo(), extra);
 				FlowUploadUtils.uploadBillingResult(payOrdreInfo.getProductID(),
 						payOrdreInfo.getProductName(),
 						String.valueOf(payOrdreInfo.getAmount()),
-						payOrdreInfo.getProductDesc(), orderId, "success",
+						payOrdreInfo.getProductDesc(), orderId, Constant.RESULT_SUCCESS,
 						payOrdreInfo.getPayType());
 
 				JqSdk.log("[PaySdk][IabHelper][onIabPurchaseFinished] --- Purchase successful.purchase.getSku()    "
@@ -350,7 +350,7 @@ public class PaySdk {
 		String target = Constant.appInfo.getAppInfo();
 
 		/* Order */
-		Order order = new Order("orderResult", CurrentUserData.userUID, target,
+		Order order = new Order(Constant.ORDER_NAME_RESULT, CurrentUserData.userUID, target,
 				payOrdreInfo.getProductID(), payOrdreInfo.getProductName(),
 				String.valueOf(payOrdreInfo.getAmount()),
 				payOrdreInfo.getProductDesc());
@@ -416,9 +416,9 @@ public class PaySdk {
 				logUtil.log(" JqSdk.openTag == 1");
 				callWebPay(orderInfo, callback);
 			} else {
-				OrderUploadUtils.upload("submitOrder",payOrdreInfo.getOrderNo(), payOrdreInfo.getProductID(),
+				OrderUploadUtils.upload(OrderUploadUtils.METHOD_SUBMIT_ORDER,payOrdreInfo.getOrderNo(), payOrdreInfo.getProductID(),
 						payOrdreInfo.getProductName(),	String.valueOf(payOrdreInfo.getAmount()),
-						payOrdreInfo.getProductDesc(), "gpinitfailed",
+						payOrdreInfo.getProductDesc(), Constant.RESULT_INI_TAIL,
 						payOrdreInfo.getCurrencyCode(),
 						payOrdreInfo.getPayType(), "", payOrdreInfo.getExtInfo(),null);
 				if (payCallback != null){

@@ -30,7 +30,7 @@ public class FlowUploadUtils {
 	 */
 	public static void uploadGameStart(){
 		String cid = Constant.appInfo.getAppInfo();
-		Flow flow = new Flow("gameStart",CurrentUserData.userUID,cid);
+		Flow flow = new Flow(Constant.FLOW_NAME_GAME_START,CurrentUserData.userUID,cid);
 		upload(flow);
 	}
 	
@@ -39,7 +39,7 @@ public class FlowUploadUtils {
 	 */
 	public static void uploadGameExit(){
 		String cid = Constant.appInfo.getAppInfo();
-		Flow flow = new Flow("gameExit",CurrentUserData.userUID,cid);
+		Flow flow = new Flow(Constant.FLOW_NAME_GAME_EXIT,CurrentUserData.userUID,cid);
 		upload(flow);
 	}
 	
@@ -49,7 +49,7 @@ public class FlowUploadUtils {
 	 */
 	public static void uploadUserRegister(String status){
 		String cid = Constant.appInfo.getAppInfo();
-		Flow flow = new Flow("userRegister",CurrentUserData.userUID,cid);
+		Flow flow = new Flow(Constant.FLOW_NAME_USER_REGISTER,CurrentUserData.userUID,cid);
 		flow.setResult(status);
 		upload(flow);
 	}
@@ -60,7 +60,7 @@ public class FlowUploadUtils {
 	 */
 	public static void uploadUserLogin(String status){
 		String cid = Constant.appInfo.getAppInfo();
-		Flow flow = new Flow("userLogin",CurrentUserData.userUID,cid);
+		Flow flow = new Flow(Constant.FLOW_NAME_USER_LOGIN,CurrentUserData.userUID,cid);
 		flow.setResult(status);
 		flow.setContent("登录信息");	
 		upload(flow);
@@ -78,7 +78,7 @@ public class FlowUploadUtils {
 	 */
 	public static void uploadBillingStart(String itemId,String itemName,String money,String itemDesc,int payType){
 		String cid = Constant.appInfo.getAppInfo();
-		Flow flow = new Flow("billingStart",CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc,String.valueOf(payType));
+		Flow flow = new Flow(Constant.FLOW_NAME_BILLING_START,CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc,String.valueOf(payType));
 		upload(flow);
 	}
 	/**
@@ -93,7 +93,7 @@ public class FlowUploadUtils {
 	 */
 	public static void uploadBillingResult(String itemId,String itemName,String money,String itemDesc,String order,String result,int payType){
 		String cid = Constant.appInfo.getAppInfo();
-		Flow flow = new Flow("billingResult",CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc,String.valueOf(payType));
+		Flow flow = new Flow(Constant.FLOW_NAME_BILLING_RESULT,CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc,String.valueOf(payType));
 		flow.setOrder(order);
 		flow.setResult(result);
 		upload(flow);

@@ -17,7 +17,7 @@ import java.net.URLEncoder;
 public class HttpUtil {
 
 	public static void sendHttpRequestGET(String address, HttpCallbackListener listener) {
-		final String finalAddress = address + "&sdkVersion="+13;
+		final String finalAddress = address + "&sdkVersion="+Constant.SDK_VERSION;
 	    new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -58,9 +58,9 @@ public class HttpUtil {
 	public static void sendHttpRequestPost(String address, String postContent,
 			HttpCallbackListener listener) {
 		if(postContent == null || "".equals(postContent)){
-		    postContent = "sdkVersion="+13;
+		    postContent = "sdkVersion="+Constant.SDK_VERSION;
 		}else{
-		    postContent += "&sdkVersion="+13;
+		    postContent += "&sdkVersion="+Constant.SDK_VERSION;
 		}
 		String finalPostContent = postContent+"&device="+encode(Constant.deviceInfo.toJson())+"&app="+encode(Constant.appInfo.toJson());
 		new Thread(new Runnable() {
@@ -178,9 +178,9 @@ public class HttpUtil {
 	
 	public static String getHttpSync(String address, String postContent){
 		if(postContent == null || "".equals(postContent)){
-		    postContent = "sdkVersion="+13;
+		    postContent = "sdkVersion="+Constant.SDK_VERSION;
 		}else{
-		    postContent += "&sdkVersion="+13;
+		    postContent += "&sdkVersion="+Constant.SDK_VERSION;
 		}
 		String finalPostContent = postContent+"&device="+encode(Constant.deviceInfo.toJson())+"&app="+encode(Constant.appInfo.toJson());
 		HttpSyncWork httpSyncWork = new HttpSyncWork(address, finalPostContent);

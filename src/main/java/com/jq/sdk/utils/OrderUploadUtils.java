@@ -34,7 +34,7 @@ public class OrderUploadUtils {
 		}
 		// 失败重发时使用的完整请求内容
 		final String finalPostContent = postContent + "&sdkVersion="
-			    + 13 + "&device=" + encode(Constant.deviceInfo.toJson())
+			    + Constant.SDK_VERSION + "&device=" + encode(Constant.deviceInfo.toJson())
 			    + "&app=" + encode(Constant.appInfo.toJson());
 		HttpUtil.sendHttpRequestPost(address, postContent, new HttpCallbackListener() {
 			
@@ -87,7 +87,7 @@ public class OrderUploadUtils {
 			String currencyCode, int payType, String payOderNo, String extInfo,
 			ExtraInfo extra) {
 		String cid = Constant.appInfo.getAppInfo();
-		Order order = new Order("orderResult",CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc);
+		Order order = new Order(Constant.ORDER_NAME_RESULT,CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc);
 		order.setOrderNo(orderNo);
 		order.setResult(result);
 		order.setCurrencyCode(currencyCode);
@@ -120,7 +120,7 @@ public class OrderUploadUtils {
 			String currencyCode, int payType, String payOderNo, String extInfo,
 			ExtraInfo extra,String aResultDetail) {
 		String cid = Constant.appInfo.getAppInfo();
-		Order order = new Order("orderResult",CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc);
+		Order order = new Order(Constant.ORDER_NAME_RESULT,CurrentUserData.userUID,cid,itemId, itemName, money, itemDesc);
 		order.setOrderNo(orderNo);
 		order.setResult(result);
 		order.setCurrencyCode(currencyCode);

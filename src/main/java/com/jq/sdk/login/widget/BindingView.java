@@ -230,7 +230,7 @@ public class BindingView extends LinearLayout {
 		this.mContext = context;
 		
 		//主UI布局
-		LinearLayout mainLayout = UIComponentUtils.createLinearLayout(context, 3, 1);
+		LinearLayout mainLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_WRAP, LinearLayout.VERTICAL);
 		mainLayout.setPadding(ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5));
 		{
 			GradientDrawable gradientDrawable = new GradientDrawable();

@@ -60,8 +60,8 @@ public class FindPasswordView extends LinearLayout {
 		mContext = context;
 
 		
-		LinearLayout llAll = UIComponentUtils.createLinearLayout(context, LinearLayout.VERTICAL,
-				Gravity.CENTER_HORIZONTAL);
+		LinearLayout llAll = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_WRAP_WRAP,
+				LinearLayout.VERTICAL);
 		llAll.setPadding(ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5));
 
 		GradientDrawable gd=new GradientDrawable(); 

@@ -62,7 +62,7 @@ public class HoverView extends LinearLayout {
 		super(context);
 		iContext = context;
 
-		LinearLayout layout = UIComponentUtils.createLinearLayout(context, 4,
+		LinearLayout layout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH,
 				LinearLayout.VERTICAL);
 		layout.setBackgroundColor(0xd8302b2b);
 
@@ -72,13 +72,13 @@ public class HoverView extends LinearLayout {
 		// button rows.
 		LayoutParams topLayparams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 1.0F);
-		topLayparams.setLayoutDirection(0);
+		topLayparams.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 		topLinerLayer.setLayoutParams(topLayparams);
 		topLinerLayer.setPadding(ContextUtils.dip2px(6), ContextUtils.dip2px(6), ContextUtils.dip2px(6),
 				ContextUtils.dip2px(6));
 		topLinerLayer.setGravity(Gravity.CENTER);
 		// 创建充值按钮
-		LinearLayout payLayout = UIComponentUtils.createLinearLayout(context, 4, 1.0F,
+		LinearLayout payLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, 1.0F,
 				LinearLayout.VERTICAL);
 		payLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		iPayButton = UIComponentUtils.createImageButtomFromPath(context, iPayPath);
@@ -110,7 +110,7 @@ public class HoverView extends LinearLayout {
 			}
 		});
 		// 创建个人中心按钮
-		LinearLayout personLayout = UIComponentUtils.createLinearLayout(context, 4, 1.0F,
+		LinearLayout personLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, 1.0F,
 				LinearLayout.VERTICAL);
 		personLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		iPersonCenterButton = UIComponentUtils.createImageButtomFromPath(context,
@@ -141,7 +141,7 @@ public class HoverView extends LinearLayout {
 		});
 
 		// 创建客服中心
-		LinearLayout customerServiceLayout = UIComponentUtils.createLinearLayout(context, 4, 1.0F,
+		LinearLayout customerServiceLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, 1.0F,
 				LinearLayout.VERTICAL);
 		customerServiceLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		iCustomerServiceButton = UIComponentUtils.createImageButtomFromPath(context,
@@ -178,12 +178,12 @@ public class HoverView extends LinearLayout {
 		});
 		layout.addView(topLinerLayer);
 		// 加入第二个button容器
-		LinearLayout bottomLinerLayer = UIComponentUtils.createLinearLayout(context, 4, 0);
+		LinearLayout bottomLinerLayer = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, LinearLayout.HORIZONTAL);
 		bottomLinerLayer.setPadding(ContextUtils.dip2px(6), ContextUtils.dip2px(6), ContextUtils.dip2px(6),
 				ContextUtils.dip2px(6));
 
 		// 创建facebook按钮
-		LinearLayout facebookLayout = UIComponentUtils.createLinearLayout(context, 4, 1.0F,
+		LinearLayout facebookLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, 1.0F,
 				LinearLayout.VERTICAL);
 		facebookLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		iFaceBookButton = UIComponentUtils.createImageButtomFromPath(context, iFacebookPath);
@@ -229,7 +229,7 @@ public class HoverView extends LinearLayout {
 		});
 
 		// 创建注销按钮
-		LinearLayout loginOutLayout = UIComponentUtils.createLinearLayout(context, 4, 1.0F,
+		LinearLayout loginOutLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, 1.0F,
 				LinearLayout.VERTICAL);
 		loginOutLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		iLoginOutButton = UIComponentUtils.createImageButtomFromPath(context, iLoginoutPath);
@@ -261,7 +261,7 @@ public class HoverView extends LinearLayout {
 		});
 
 		// 创建绑定按钮
-		LinearLayout bindLayout = UIComponentUtils.createLinearLayout(context, 4, 1.0F,
+		LinearLayout bindLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, 1.0F,
 				LinearLayout.VERTICAL);
 		bindLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		iBindButton = UIComponentUtils.createImageButtomFromPath(context, iBindPath);

@@ -65,7 +65,7 @@ public class LoginView extends LinearLayout {
 		loginCallback = cb;
 
 		//1.setting main LinearLayout
-		LinearLayout linearLayout = UIComponentUtils.createLinearLayout(context, 3, 1);
+		LinearLayout linearLayout = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_WRAP, LinearLayout.VERTICAL);
 		linearLayout.setPadding(ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5));
 		GradientDrawable gd = new GradientDrawable();
 		gd.setColor(ColorContstant.COLOR_BACKGROUND);
@@ -358,7 +358,7 @@ public class LoginView extends LinearLayout {
                                             }
                                             Bundle mBundle = new Bundle();
                                             mBundle.putString("uid", "[uid]" + uid);
-                                            JqSdk.onEvent(1004, mBundle);
+                                            JqSdk.onEvent(JqSdk.EVENT_FLAG_LOGIN_COMPLETED, mBundle);
                                             AppsFlyerEventUtils.appsFlyerEvent_Login("[uid]" + uid);
                                         }
                                     });
@@ -393,7 +393,7 @@ public class LoginView extends LinearLayout {
 		});
 
 		String thirdLoginMark = CurrentUserData.getThirdLoginMark();
-		if (!thirdLoginMark.equals("disable") && !thirdLoginMark.equals("disablegoogle")) {
+		if (!thirdLoginMark.equals(CurrentUserData.THIRD_LOGIN_DISABLE) && !thirdLoginMark.equals(CurrentUserData.THIRD_LOGIN_DISABLE_GOOGLE)) {
             ll_thirdlogin.addView(btnThirdLoginGoogle);
         } else {
             logUtil.log("thirdLoginMark=" + thirdLoginMark);
@@ -420,7 +420,7 @@ public class LoginView extends LinearLayout {
 			}
 		});
 
-        if (!thirdLoginMark.equals("disable") && !thirdLoginMark.equals("disablefacebook")) {
+        if (!thirdLoginMark.equals(CurrentUserData.THIRD_LOGIN_DISABLE) && !thirdLoginMark.equals(CurrentUserData.THIRD_LOGIN_DISABLE_FACEBOOK)) {
             ll_thirdlogin.addView(btnThirdLoginFB);
         } else {
             logUtil.log("thirdLoginMark=" + thirdLoginMark);
@@ -463,7 +463,7 @@ public class LoginView extends LinearLayout {
 	//Handler for login results: account login, visitor login and network errors
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String photoFlag = "failed";
+			String photoFlag = Constant.RESULT_FAILED;
 			switch (msg.what) {
 				case LOGIN:
 					String loginResult = (String) msg.obj;
@@ -473,7 +473,7 @@ public class LoginView extends LinearLayout {
 					} else if (loginResult == null || loginResult.equals("error") || loginResult.equals("null") || loginResult.equals("")) {
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_NO_MATCH), Toast.LENGTH_SHORT).show();
 					} else {
-						photoFlag = "success";
+						photoFlag = Constant.RESULT_SUCCESS;
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
 						CurrentUserData.putUID(loginResult);
 						CurrentUserData.putAccount(username, password);
@@ -482,7 +482,7 @@ public class LoginView extends LinearLayout {
 						}
 						Bundle mBundle = new Bundle();
 						mBundle.putString("uid", "[uid]" + loginResult);
-						JqSdk.onEvent(1004, mBundle);
+						JqSdk.onEvent(JqSdk.EVENT_FLAG_LOGIN_COMPLETED, mBundle);
 						AppsFlyerEventUtils.appsFlyerEvent_Login("[uid]" + loginResult);
 					}
 					break;
@@ -496,13 +496,13 @@ public class LoginView extends LinearLayout {
 					} else if (visitorLoginResult == null || visitorLoginResult.equals("error") || visitorLoginResult.equals("null") || visitorLoginResult.equals("")) {
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 					} else {
-						photoFlag = "success";
+						photoFlag = Constant.RESULT_SUCCESS;
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
 						CurrentUserData.putUID(visitorLoginResult);
 						CurrentUserData.putThirdLoginInfo("visitor", visitorLoginResult);
 						Bundle mBundle = new Bundle();
 						mBundle.putString("uid", "[uid]" + visitorLoginResult);
-						JqSdk.onEvent(1004, mBundle);
+						JqSdk.onEvent(JqSdk.EVENT_FLAG_LOGIN_COMPLETED, mBundle);
 						AppsFlyerEventUtils.appsFlyerEvent_Login("[uid]" + visitorLoginResult);
 					}
 					break;
@@ -510,7 +510,7 @@ public class LoginView extends LinearLayout {
 					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
 					break;
 			}
-			if ("success".equals(photoFlag) && loginCallback != null) {
+			if (Constant.RESULT_SUCCESS.equals(photoFlag) && loginCallback != null) {
 				try {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("uid", CurrentUserData.userUID);

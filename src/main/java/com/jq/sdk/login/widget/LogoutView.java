@@ -102,8 +102,8 @@ public class LogoutView extends LinearLayout {
 				.borderColor(ColorContstant.COLOR_BORDER)
 				.withBorder(ContextUtils.dip2px(2));
 
-		TextDrawable drawble_confirm = build.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGOUT_CONFIRM), 0, ContextUtils.dip2px(20));
-		TextDrawable drawble_cancel = build.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGOUT_CANCEL), 0, ContextUtils.dip2px(20));
+		TextDrawable drawble_confirm = build.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGOUT_CONFIRM), Color.TRANSPARENT, ContextUtils.dip2px(20));
+		TextDrawable drawble_cancel = build.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.LOGOUT_CANCEL), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		// 设置背景
 		mConfirmBtn.setBackground(drawble_confirm);
 		mCancelBtn.setBackground(drawble_cancel);

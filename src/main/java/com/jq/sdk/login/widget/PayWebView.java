@@ -29,6 +29,7 @@ import com.jq.sdk.constant.Constant;
 import com.jq.sdk.constant.CurrentUserData;
 import com.jq.sdk.login.widget.utils.ContextUtils;
 import com.jq.sdk.pay.OrderInfo;
+import com.jq.sdk.pay.PaySdk;
 import com.jq.sdk.pay.callback.ICallback;
 import com.jq.sdk.utils.HttpCallbackListener;
 import com.jq.sdk.utils.HttpUtil;
@@ -493,7 +494,7 @@ public class PayWebView extends WebView {
 							@Override
 							public void onCallback(int aResultCode, String aResultDesc, OrderInfo aResultObject) {
 								logUtil.log("aResultDesc=" + aResultDesc);
-								if (aResultCode == 0) {
+								if (aResultCode == PaySdk.RESULT_CODE_SUCCESS) {
 									logUtil.log("pay success!");
 								} else {
 									logUtil.log("pay fial!");
@@ -538,7 +539,7 @@ public class PayWebView extends WebView {
 							@Override
 							public void onCallback(int aResultCode, String aResultDesc, OrderInfo aResultObject) {
 								logUtil.log("aResultDesc=" + aResultDesc);
-								if (aResultCode == 0) {
+								if (aResultCode == PaySdk.RESULT_CODE_SUCCESS) {
 									logUtil.log("pay success!");
 								} else {
 									logUtil.log("pay fial!");

@@ -69,7 +69,7 @@ public class RegisterView extends LinearLayout {
         super(context);
         mContext = context;
 
-        LinearLayout parent = UIComponentUtils.createLinearLayout(context, 3, 1);
+        LinearLayout parent = UIComponentUtils.createLinearLayout(context, UIComponentUtils.LAYOUT_PARAMS_MATCH_WRAP, LinearLayout.VERTICAL);
         parent.setPadding(ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5), ContextUtils.dip2px(5));
         GradientDrawable background = new GradientDrawable();
         background.setColor(ColorContstant.COLOR_BACKGROUND);
@@ -198,7 +198,7 @@ public class RegisterView extends LinearLayout {
         builder = (TextDrawable.Builder) TextDrawable.builder();
         builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                 .withBorder(ContextUtils.dip2px(2));
-        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), 0, ContextUtils.dip2px(20));
+        drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
         btnConfirmPassword.setBackground(drawable);
         btnConfirmPassword.setOnClickListener(new OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class RegisterView extends LinearLayout {
                     TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
                     builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                             .withBorder(ContextUtils.dip2px(2));
-                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), 0, ContextUtils.dip2px(20));
+                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
                     btnConfirmPassword.setBackground(drawable);
                     editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     editConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -215,7 +215,7 @@ public class RegisterView extends LinearLayout {
                     TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
                     builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                             .withBorder(ContextUtils.dip2px(2));
-                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), 0, ContextUtils.dip2px(20));
+                    TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
                     btnConfirmPassword.setBackground(drawable);
                     editPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     editConfirmPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -344,7 +344,7 @@ public class RegisterView extends LinearLayout {
                         }
                         Bundle data=new Bundle();
                         data.putString("userName", "[username]" + username);
-                        JqSdk.onEvent(1002,data);
+                        JqSdk.onEvent(JqSdk.EVENT_FLAG_REGISTER_COMPLETED,data);
                         AppsFlyerEventUtils.appsFlyerEvent_Register("[uid]"+register);
                         JqSdk.loginView.updateData(username, password);
                         ContextUtils.showView(JqSdk.loginView);

@@ -64,7 +64,7 @@ public class ResetPasswordView extends LinearLayout{
 		super(context);
 		mContext = context;
 		this.username = username;
-		LinearLayout layout = UIComponentUtils.createLinearLayout(context,3,1);
+		LinearLayout layout = UIComponentUtils.createLinearLayout(context,UIComponentUtils.LAYOUT_PARAMS_MATCH_WRAP,LinearLayout.VERTICAL);
 		layout.setPadding(ContextUtils.dip2px(5),ContextUtils.dip2px(5),ContextUtils.dip2px(5),ContextUtils.dip2px(5));
 		GradientDrawable gradientDrawable = new GradientDrawable();
 		gradientDrawable.setColor(ColorContstant.COLOR_BACKGROUND);

@@ -2,6 +2,7 @@ package com.jq.sdk.login.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -36,34 +37,34 @@ public class WebViewContainer extends LinearLayout{
 		try{
 			setClipChildren(false);
 			setClipToPadding(false);
-			LinearLayout layout = UIComponentUtils.createLinearLayout(iContext, 4, 0);
+			LinearLayout layout = UIComponentUtils.createLinearLayout(iContext, UIComponentUtils.LAYOUT_PARAMS_MATCH_MATCH, LinearLayout.HORIZONTAL);
 			layout.setBackgroundColor(0x595959);
 			layout.setClipChildren(false);
 			layout.setClipToPadding(false);
 			//左边区域(包括菜单栏和webview)
 			LinearLayout leftlayout = new LinearLayout(iContext);
-			LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(-1, -1, 1);
-			leftlayout.setOrientation(1);
+			LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
+			leftlayout.setOrientation(LinearLayout.VERTICAL);
 			leftlayout.setBackgroundColor(0xff0000);
 			layout.addView(leftlayout, params9);
 			
 			//菜单栏
 			LinearLayout layout1 = new LinearLayout(iContext);
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, ContextUtils.dip2px(37));
+			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ContextUtils.dip2px(37));
 			layout1.setBackgroundColor(0x2f0000);
 			leftlayout.addView(layout1, params1);
 			
 			//webview区域
 			LinearLayout layout2 = new LinearLayout(iContext);
-			LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			layout2.setBackgroundColor(0xff4f00);
 			leftlayout.addView(layout2, params5);
-			layout2.addView(iPayWebView, new LinearLayout.LayoutParams(-1, -1));
+			layout2.addView(iPayWebView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			
 			//关闭按钮
 			LinearLayout rightLayout = new LinearLayout(iContext);
-			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ContextUtils.dip2px(38), -1);
-			rightLayout.setOrientation(1);
+			LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(ContextUtils.dip2px(38), LayoutParams.MATCH_PARENT);
+			rightLayout.setOrientation(LinearLayout.VERTICAL);
 			rightLayout.setBackgroundColor(0xff);
 			rightLayout.setClipChildren(false);
 			rightLayout.setClipToPadding(false);
@@ -71,7 +72,7 @@ public class WebViewContainer extends LinearLayout{
 			iImageView = UIComponentUtils.createImageButtomFromPath(iContext, iClosePath);
 			iImageView.setOnClickListener(iCloseOnClickListener);
 			LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(ContextUtils.dip2px(66), ContextUtils.dip2px(66));
-			params7.gravity = 53;
+			params7.gravity = Gravity.TOP | Gravity.RIGHT;
 			rightLayout.addView(iImageView, params7);
 			addView(layout);
 		}catch(Exception e){

@@ -2,6 +2,7 @@ package com.jq.sdk.login.widget.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -61,7 +62,7 @@ public class ContextUtils {
             params.width = ContextUtils.dip2px(aWidth);
             params.height = ContextUtils.dip2px(aHeight);
             params.gravity = Gravity.CENTER; 
-            params.format = 1;         
+            params.format = PixelFormat.RGBA_8888;         
             windowManager.addView(aView, params);
         } catch (Exception e) {
         	logUtil.log(e);
@@ -85,7 +86,7 @@ public class ContextUtils {
             params.width = ContextUtils.dip2px(aWidth);
             params.height = ContextUtils.dip2px(aHeight);
             params.gravity = Gravity.CENTER;
-            params.format = 1;
+            params.format = PixelFormat.RGBA_8888;
             params.windowAnimations = aAnim;
             windowManager.addView(aView, params);
         } catch (Exception e) {
@@ -109,7 +110,7 @@ public class ContextUtils {
             windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             params = new WindowManager.LayoutParams();
             params.gravity = Gravity.CENTER; 
-            params.format = 1;         
+            params.format = PixelFormat.RGBA_8888;         
             // When aFullscreen is set, aWidth and aHeight are ignored and the default width and
             // height of new LayoutParams stay in place.
             if(aFullscreen){
@@ -195,7 +196,7 @@ public class ContextUtils {
             System.out.println("realWidth="+realWidth+"  realHeight="+realHeight);
             params = new WindowManager.LayoutParams();
             params.gravity = Gravity.CENTER; 
-            params.format = 1;         
+            params.format = PixelFormat.RGBA_8888;         
         	params.width = realWidth;
             params.height = realHeight; 
             windowManager.addView(aView, params);
@@ -223,7 +224,7 @@ public class ContextUtils {
     		System.out.println("realWidth="+realWidth+"  realHeight="+realHeight);
     		params = new WindowManager.LayoutParams();
     		params.gravity = Gravity.CENTER; 
-    		params.format = 1;         
+    		params.format = PixelFormat.RGBA_8888;         
         	params.width = realWidth;
             params.height = realHeight; 
             params.windowAnimations = android.R.style.Animation_Translucent;
@@ -247,7 +248,7 @@ public class ContextUtils {
             
             params = new WindowManager.LayoutParams();
             params.gravity = Gravity.CENTER; 
-            params.format = 1;         
+            params.format = PixelFormat.RGBA_8888;         
         	// This is 1 x 1 pixel, not dp.
         	params.width = 1;
             params.height = 1; 
