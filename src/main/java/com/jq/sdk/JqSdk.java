@@ -435,13 +435,11 @@ public class JqSdk
 				try {
 					// 保存用户当前信息
 					CurrentUserData.putGameUserInfo(serverName, serverId, roleName, roleId);
-					Message message = new Message();
 					JSONObject jsonObject = new JSONObject(s);
 					// 获取返回码
 					openTag = jsonObject.getInt("code");
 					logUtil.log("get resut code :" + jsonObject.getInt("code"));
 					if (openTag == 1) {
-						message.what = 1;
 						logUtil.log("open float ball!");
 						handler.sendEmptyMessage(1);
 					}

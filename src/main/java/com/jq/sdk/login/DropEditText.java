@@ -63,9 +63,9 @@ public class DropEditText extends LinearLayout implements View.OnClickListener,
 		mEditText.setSelectAllOnFocus(true);
 		layout.addView(mEditText);
 		mDropImage = new ImageButton(context);
-		TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builder = TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(50)).height(ContextUtils.dip2px(40)).textColor(Color.GRAY);
-		TextDrawable textdrawable = builder.buildRect("▼", android.graphics.Color.TRANSPARENT);
+		TextDrawable textdrawable = builder.buildRect("▼", Color.TRANSPARENT);
 		mDropImage.setBackground(textdrawable);
 		mDropImage.setOnClickListener(this);
 		layout.addView(mDropImage);

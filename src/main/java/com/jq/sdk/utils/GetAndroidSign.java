@@ -12,8 +12,7 @@ import java.io.FileOutputStream;
 public class GetAndroidSign {
 	private static boolean WriteAppFile( Context aContext , String aFileName , String aText )
 	{
-		boolean ret;
-		ret = false;
+		boolean ret = false;
 		try
 		{
 			FileOutputStream fOut = aContext.openFileOutput( aFileName , Context.MODE_PRIVATE );
@@ -51,8 +50,7 @@ public class GetAndroidSign {
 		try{			
 			//存储信息到应用文件、SharedPreferences和SD卡
 			WriteAppFile(aContext,"sdkinfo.txt",aInfo);
-			Context tCtx=aContext;
-			SharedPreferences sp = tCtx.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE);
+			SharedPreferences sp = aContext.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 		    editor.putString("code", aInfo);
 		    editor.commit();
@@ -74,9 +72,8 @@ public class GetAndroidSign {
 	public static String getPhoneInfo(Context aContext){
 		String ret="";
 		try{
-				Context tCtx=aContext;
 				//第一步，从SharedPreferences读取
-				SharedPreferences sp = tCtx.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE);
+				SharedPreferences sp = aContext.getSharedPreferences("sdkinfo", Context.MODE_PRIVATE);
 				ret=sp.getString("code", "");
 				JqSdk.log("[GetAndroidSign][getPhoneInfo] reference sdkinfo = "+ret);
 				

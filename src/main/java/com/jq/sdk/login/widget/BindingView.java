@@ -295,7 +295,7 @@ public class BindingView extends LinearLayout {
 		}
 		{
 			btnUsername = new ImageButton(context);
-			TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+			TextDrawable.Builder builder = TextDrawable.builder();
 			builder.width(ContextUtils.dip2px(76))
 					.height(ContextUtils.dip2px(36))
 					.textColor(Color.WHITE)
@@ -368,7 +368,7 @@ public class BindingView extends LinearLayout {
 		}
 		{
 			btnPassword = new ImageButton(context);
-			TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+			TextDrawable.Builder builder = TextDrawable.builder();
 			builder.width(ContextUtils.dip2px(76))
 					.height(ContextUtils.dip2px(36))
 					.textColor(ColorContstant.COLOR_BORDER)
@@ -385,7 +385,7 @@ public class BindingView extends LinearLayout {
 					// masks it again and restores BTN_PASSWORD_SHOW, while the other branch unmasks it and
 					// shows BTN_PASSWORD_HIDE.
 					if(showPassword) {
-						TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+						TextDrawable.Builder builder = TextDrawable.builder();
 						builder.width(ContextUtils.dip2px(76))
 								.height(ContextUtils.dip2px(36))
 								.textColor(ColorContstant.COLOR_BORDER)
@@ -397,7 +397,7 @@ public class BindingView extends LinearLayout {
 						btnPassword.setBackground(t);
 						editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					} else {
-						TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+						TextDrawable.Builder builder = TextDrawable.builder();
 						builder.width(ContextUtils.dip2px(76))
 								.height(ContextUtils.dip2px(36))
 								.textColor(ColorContstant.COLOR_BORDER)
@@ -464,7 +464,7 @@ public class BindingView extends LinearLayout {
 		}
 		{
 			returnLogin = new ImageButton(context);
-			TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+			TextDrawable.Builder builder = TextDrawable.builder();
 			builder.width(ContextUtils.dip2px(140))
 					.height(ContextUtils.dip2px(50))
 					.textColor(Color.WHITE)
@@ -498,7 +498,7 @@ public class BindingView extends LinearLayout {
 			}
 			{
 				btnBinding = new ImageButton(context);
-				TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+				TextDrawable.Builder builder = TextDrawable.builder();
 				builder.width(ContextUtils.dip2px(140))
 						.height(ContextUtils.dip2px(50))
 						.textColor(Color.WHITE)

@@ -130,7 +130,7 @@ public class FindPasswordView extends LinearLayout {
 		// 返回登陆按钮
 		
 		returnLogin = new ImageButton(context);
-		TextDrawable.Builder btnBuilderReg = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder btnBuilderReg = TextDrawable.builder();
 		btnBuilderReg.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
 	    TextDrawable drawableBtnReg = btnBuilderReg.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 	    returnLogin.setBackground(drawableBtnReg);
@@ -157,7 +157,7 @@ public class FindPasswordView extends LinearLayout {
 		llFindPsw.setBackgroundColor(Color.TRANSPARENT);
 		
 		btnConfirm = new ImageButton(context);
-		TextDrawable.Builder btnBuilderLogin = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder btnBuilderLogin = TextDrawable.builder();
 		btnBuilderLogin.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
 		drawableBtnReg = btnBuilderLogin.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.FIND_PASSWORD_BTN_CONFIRM), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
 		btnConfirm.setBackground(drawableBtnReg);
@@ -231,7 +231,7 @@ public class FindPasswordView extends LinearLayout {
 	 */
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case EXIST_PHONE_USER:
 				String exsitUser = (String) msg.obj;

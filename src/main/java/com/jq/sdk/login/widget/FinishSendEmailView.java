@@ -99,7 +99,7 @@ public class FinishSendEmailView extends LinearLayout {
 		// 返回登陆按钮
 
 		returnLogin = new ImageButton(context);
-		TextDrawable.Builder btnBuilderReg = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder btnBuilderReg = TextDrawable.builder();
 		btnBuilderReg.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE)
 				.fontSize(ContextUtils.sp2px(20));
 		TextDrawable drawableBtnReg = btnBuilderReg.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN),

@@ -101,7 +101,7 @@ public class HoverView extends LinearLayout {
 				//隐藏悬浮界面
 				ContextUtils.hideView(FloatBallUtils.hoverView);
 				webViewContainer = new WebViewContainer(iContext);
-				webViewContainer.iPayWebView.loadUrl((Constant.FLOAT_USER_TOPUP));
+				webViewContainer.iPayWebView.loadUrl(Constant.FLOAT_USER_TOPUP);
 				// Assigned right after loadUrl on a fresh container, so the call string belongs to
 				// this page. Only the package and language are passed, and they are not run
 				// through jsEscape.
@@ -160,9 +160,7 @@ public class HoverView extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				CurrentUserData.getGameUserInfo("roleId");
 				String  gameRoleName= CurrentUserData.getGameUserInfo("roleName");
-				CurrentUserData.getGameUserInfo("serverId");
 				String  gameServerName= CurrentUserData.getGameUserInfo("serverName");
 				String  gameName=Constant.appInfo.getAppName();
 				String userIsu = CurrentUserData.getUID("userUID");
@@ -310,7 +308,7 @@ public class HoverView extends LinearLayout {
     public Handler handler = new Handler() {
     	
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REQUEST_SUCCESS:
 			

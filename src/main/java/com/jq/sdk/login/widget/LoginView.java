@@ -134,7 +134,7 @@ public class LoginView extends LinearLayout {
 		editPassword.setText(CurrentUserData.currentPassword);
 		//	forget password button
 		btnForget = new ImageButton(context);
-		TextDrawable.Builder builderForget = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderForget = TextDrawable.builder();
 		builderForget
 				.width(ContextUtils.dip2px(100))
 				.height(ContextUtils.dip2px(40))
@@ -164,7 +164,7 @@ public class LoginView extends LinearLayout {
 		ll_register.setBackgroundColor(Color.TRANSPARENT);
 		//	register button
 		btnRegister = new ImageButton(context);
-		TextDrawable.Builder builderRegister = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderRegister = TextDrawable.builder();
 		builderRegister
 				.width(ContextUtils.dip2px(150))
 				.height(ContextUtils.dip2px(50))
@@ -197,7 +197,7 @@ public class LoginView extends LinearLayout {
 		layoutParams_visitor.setMargins(0, 0, ContextUtils.dip2px(25), 0);
 
 		btnVisitor.setLayoutParams(layoutParams_visitor);
-		TextDrawable.Builder builderVisitor = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderVisitor = TextDrawable.builder();
 		builderVisitor
 				.width(ContextUtils.dip2px(100))
 				.height(ContextUtils.dip2px(40))
@@ -233,7 +233,7 @@ public class LoginView extends LinearLayout {
 		});
 		//	login button
 		btnLogin = new ImageButton(context);
-		TextDrawable.Builder builderLogin = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderLogin = TextDrawable.builder();
 		builderLogin
 				.width(ContextUtils.dip2px(150))
 				.height(ContextUtils.dip2px(50))
@@ -283,7 +283,7 @@ public class LoginView extends LinearLayout {
 		ll_binding.setBackgroundColor(Color.TRANSPARENT);
 		//	binding button
 		btnBinding = new ImageButton(context);
-		TextDrawable.Builder builderBinding = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderBinding = TextDrawable.builder();
 		builderBinding
 				.width(ContextUtils.dip2px(100))
 				.height(ContextUtils.dip2px(40))
@@ -314,7 +314,7 @@ public class LoginView extends LinearLayout {
 		ll_thirdlogin.setBackgroundColor(Color.TRANSPARENT);
 		//	google login button
 		btnThirdLoginGoogle = new ImageButton(context);
-		TextDrawable.Builder builderThirdLoginGoogle = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderThirdLoginGoogle = TextDrawable.builder();
 		builderThirdLoginGoogle
 				.width(ContextUtils.dip2px(50))
 				.height(ContextUtils.dip2px(50))
@@ -400,7 +400,7 @@ public class LoginView extends LinearLayout {
         }
 
         btnThirdLoginFB = new ImageButton(context);
-		TextDrawable.Builder builderThirdLoginFB = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder builderThirdLoginFB = TextDrawable.builder();
 		builderThirdLoginFB
 				.width(ContextUtils.dip2px(50))
 				.height(ContextUtils.dip2px(50))

@@ -96,7 +96,7 @@ public class LogoutView extends LinearLayout {
 		mConfirmBtn = new ImageButton(mContext);
 		mCancelBtn = new ImageButton(mContext);
 		// 绘制按钮背影
-		TextDrawable.Builder build = (TextDrawable.Builder) TextDrawable.builder();
+		TextDrawable.Builder build = TextDrawable.builder();
 		build.width(ContextUtils.dip2px(100)).height(ContextUtils.dip2px(40))
 				.textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(20))
 				.borderColor(ColorContstant.COLOR_BORDER)

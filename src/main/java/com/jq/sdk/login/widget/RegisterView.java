@@ -115,7 +115,7 @@ public class RegisterView extends LinearLayout {
 
         // The generate-username button is set up but not added to the layout
         btnUsername = new ImageButton(mContext);
-        TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+        TextDrawable.Builder builder = TextDrawable.builder();
         builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(Color.WHITE).fontSize(ContextUtils.dip2px(16));
         TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_USERNAME), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
         btnUsername.setBackground(drawable);
@@ -195,7 +195,7 @@ public class RegisterView extends LinearLayout {
         confirmPasswordLayout.addView(editConfirmPassword);
 
         btnConfirmPassword = new ImageButton(mContext);
-        builder = (TextDrawable.Builder) TextDrawable.builder();
+        builder = TextDrawable.builder();
         builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                 .withBorder(ContextUtils.dip2px(2));
         drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
@@ -204,7 +204,7 @@ public class RegisterView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (showPassword) {
-                    TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+                    TextDrawable.Builder builder = TextDrawable.builder();
                     builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                             .withBorder(ContextUtils.dip2px(2));
                     TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
@@ -212,7 +212,7 @@ public class RegisterView extends LinearLayout {
                     editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     editConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
-                    TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
+                    TextDrawable.Builder builder = TextDrawable.builder();
                     builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER)
                             .withBorder(ContextUtils.dip2px(2));
                     TextDrawable drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
@@ -236,7 +236,7 @@ public class RegisterView extends LinearLayout {
         btnLayout.setBackgroundColor(Color.TRANSPARENT);
 
         returnLogin = new ImageButton(mContext);
-        builder = (TextDrawable.Builder) TextDrawable.builder();
+        builder = TextDrawable.builder();
         builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
         drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
         returnLogin.setBackground(drawable);
@@ -259,7 +259,7 @@ public class RegisterView extends LinearLayout {
 
 
         btnRegister = new ImageButton(mContext);
-        builder = (TextDrawable.Builder) TextDrawable.builder();
+        builder = TextDrawable.builder();
         builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
         drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.REGISTER_BTN_REGISTER), ColorContstant.COLOR_BUTTON, ContextUtils.dip2px(20));
         btnRegister.setBackground(drawable);

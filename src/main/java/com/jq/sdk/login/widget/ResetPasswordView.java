@@ -110,7 +110,7 @@ public class ResetPasswordView extends LinearLayout{
 		TextDrawable.Builder builder = null;
 		TextDrawable drawable = null;
 		btnPassword1 = new ImageButton(context);
-		builder = (TextDrawable.Builder) TextDrawable.builder();
+		builder = TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
 		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		btnPassword1.setBackground(drawable);
@@ -121,13 +121,13 @@ public class ResetPasswordView extends LinearLayout{
 				TextDrawable.Builder builder = null;
 				TextDrawable drawable = null;
 				if(showPassword1){
-					builder = (TextDrawable.Builder) TextDrawable.builder();
+					builder = TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
 					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword1.setBackground(drawable);
 					editPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}else{
-					builder = (TextDrawable.Builder) TextDrawable.builder();
+					builder = TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
 					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword1.setBackground(drawable);
@@ -163,7 +163,7 @@ public class ResetPasswordView extends LinearLayout{
 		editPasswordConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		passwordConfirmLayout.addView(editPasswordConfirm);
 		btnPassword2 = new ImageButton(context);
-		builder = (TextDrawable.Builder) TextDrawable.builder();
+		builder = TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
 		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 		btnPassword2.setBackground(drawable);
@@ -174,13 +174,13 @@ public class ResetPasswordView extends LinearLayout{
 				TextDrawable.Builder builder = null;
 				TextDrawable drawable = null;
 				if(showPassword2){
-					builder = (TextDrawable.Builder) TextDrawable.builder();
+					builder = TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
 					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_SHOW), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword2.setBackground(drawable);
 					editPasswordConfirm.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}else{
-					builder = (TextDrawable.Builder) TextDrawable.builder();
+					builder = TextDrawable.builder();
 					builder.width(ContextUtils.dip2px(76)).height(ContextUtils.dip2px(36)).textColor(ColorContstant.COLOR_BORDER).fontSize(ContextUtils.dip2px(16)).borderColor(ColorContstant.COLOR_BORDER).withBorder(ContextUtils.dip2px(2));
 					drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_PASSWORD_HIDE), Color.TRANSPARENT, ContextUtils.dip2px(20));
 					btnPassword2.setBackground(drawable);
@@ -201,7 +201,7 @@ public class ResetPasswordView extends LinearLayout{
 		
 		//返回按钮(返回登录界面)
 		returnLogin = new ImageButton(context);
-		builder = (TextDrawable.Builder) TextDrawable.builder();
+		builder = TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
 		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.BTN_RETURN_LOGIN),ColorContstant.COLOR_BUTTON,ContextUtils.dip2px(20)); // radius in px
 		returnLogin.setBackground(drawable);
@@ -224,7 +224,7 @@ public class ResetPasswordView extends LinearLayout{
 		innerLayout.setLayoutParams(innerLayoutParams);
 		innerLayout.setBackgroundColor(Color.TRANSPARENT);
 		btnConfirm = new ImageButton(context);
-		builder = (TextDrawable.Builder) TextDrawable.builder();
+		builder = TextDrawable.builder();
 		builder.width(ContextUtils.dip2px(140)).height(ContextUtils.dip2px(50)).textColor(Color.WHITE).fontSize(ContextUtils.sp2px(20));
 		drawable = builder.buildRoundRect(LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_BTN_CONFIRM),ColorContstant.COLOR_BUTTON,ContextUtils.dip2px(20)); // radius in px
 		btnConfirm.setBackground(drawable);
@@ -237,7 +237,7 @@ public class ResetPasswordView extends LinearLayout{
 					String password = editPassword.getText().toString();
 					String passwordConfirm = editPasswordConfirm.getText().toString();
 					if(verify(password,passwordConfirm)){
-						String address = new StringBuilder(String.valueOf(Constant.USER_ADDRESS)).append("?method=").append("updatePassword").toString();
+						String address = Constant.USER_ADDRESS + "?method=updatePassword";
 						String postContent = "username=" + encodeParam(username) + "&phoneNumber=" + encodeParam(phoneNumber) + "&newPassword=" + encodeParam(password);
 						HttpUtil.sendHttpRequestPost(address,postContent,new HttpCallbackListener(){
 

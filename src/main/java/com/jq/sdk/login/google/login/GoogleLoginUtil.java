@@ -29,7 +29,7 @@ public class GoogleLoginUtil {
 	 */
 	public static String googleUserId = null;
 
-	public static com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks mConnectionCallbacks = new com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks() {
+	public static GoogleApiClient.ConnectionCallbacks mConnectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
 
 		@Override
 		public void onConnectionSuspended(int arg0) {

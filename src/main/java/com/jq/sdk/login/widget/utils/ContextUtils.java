@@ -114,7 +114,7 @@ public class ContextUtils {
             // When aFullscreen is set, aWidth and aHeight are ignored and the default width and
             // height of new LayoutParams stay in place.
             if(aFullscreen){
-            	params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;; 
+            	params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN; 
             }else{
             	params.width = ContextUtils.dip2px(aWidth);
                 params.height = ContextUtils.dip2px(aHeight); 
