@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.time.Duration;
 import java.util.Map;
 
-/** Issue 8: gameLoginComplete, the float ball, its hover menu and web pages, logout and gameExit. */
+/** gameLoginComplete, the float ball, its hover menu and web pages, logout and gameExit. */
 public class FloatBallTest extends SdkTestBase {
 
 	private String loggedOut;
@@ -214,16 +214,16 @@ public class FloatBallTest extends SdkTestBase {
 		String uid = play(true);
 		tapBall();
 		click(FloatBallUtils.hoverView, "iLoginOutButton");
-		assertTrue(shown(HoverView.LogoutView));
-		click(HoverView.LogoutView, "mCancelBtn");
-		assertFalse(shown(HoverView.LogoutView));
+		assertTrue(shown(HoverView.logoutView));
+		click(HoverView.logoutView, "mCancelBtn");
+		assertFalse(shown(HoverView.logoutView));
 		assertTrue(shown(FloatBallUtils.hoverView));
 		assertNull(loggedOut);
 
 		click(FloatBallUtils.hoverView, "iLoginOutButton");
-		click(HoverView.LogoutView, "mConfirmBtn");
+		click(HoverView.logoutView, "mConfirmBtn");
 		assertEquals(uid, loggedOut);
-		assertFalse(shown(HoverView.LogoutView) || shown(FloatBallUtils.hoverView) || shown(FloatBallUtils.floatBallView));
+		assertFalse(shown(HoverView.logoutView) || shown(FloatBallUtils.hoverView) || shown(FloatBallUtils.floatBallView));
 		assertTrue(shown(JqSdk.loginView));
 		assertEquals("", CurrentUserData.getGameUserInfo("roleId") + CurrentUserData.getUID("thirdUID"));
 	}

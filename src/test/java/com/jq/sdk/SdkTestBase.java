@@ -50,7 +50,7 @@ public abstract class SdkTestBase {
 		LoginView.canLogin = true;
 		FloatBallUtils.floatBallView = null;
 		FloatBallUtils.hoverView = null;
-		HoverView.LogoutView = null;
+		HoverView.logoutView = null;
 		HoverView.webViewContainer = null;
 	}
 

@@ -137,7 +137,7 @@ public class FindPasswordView extends LinearLayout {
 	    returnLogin.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The login view is shown before this one is hidden.
 				ContextUtils.showView(JqSdk.loginView);
 				ContextUtils.hideView(FindPasswordView.this);
@@ -164,7 +164,7 @@ public class FindPasswordView extends LinearLayout {
 		btnConfirm.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Ignore taps while a request is still pending.
 				if (!canQuery) {
 					return;

@@ -108,7 +108,7 @@ public class FinishSendEmailView extends LinearLayout {
 		returnLogin.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The login view is shown first and this panel is hidden afterwards. It is not
 				// reused, because the reset form builds a new instance each time.
 				ContextUtils.showView(JqSdk.loginView);

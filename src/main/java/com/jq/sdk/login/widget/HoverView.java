@@ -49,7 +49,7 @@ public class HoverView extends LinearLayout {
 	 * Static, so every HoverView shares one logout view and one web container; each button that
 	 * opens a page replaces webViewContainer.
 	 */
-	public static LogoutView LogoutView;
+	public static LogoutView logoutView;
 	public static WebViewContainer webViewContainer;
 	private Context iContext;
 	/**
@@ -248,11 +248,11 @@ public class HoverView extends LinearLayout {
 
 				// One LogoutView is kept in a static field and reused; only the first show passes
 				// the dialog animation.
-				if (LogoutView == null) {
-					LogoutView = new LogoutView(iContext);
-					ContextUtils.showView(LogoutView, 300, 200, android.R.style.Animation_Dialog);
+				if (logoutView == null) {
+					logoutView = new LogoutView(iContext);
+					ContextUtils.showView(logoutView, 300, 200, android.R.style.Animation_Dialog);
 				} else {
-					ContextUtils.showView(LogoutView, 300, 200);
+					ContextUtils.showView(logoutView, 300, 200);
 				}
 
 			}

@@ -353,8 +353,8 @@ public class LoginView extends LinearLayout {
                                             }
                                             Toast.makeText(JqSdk.getContext(), LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
                                             if (loginCallback != null) {
-                                                String thirdLoginFacebook = loginCallback.onLoginCallback(response);
-                                                JqSdk.log("[LoginDialog][LOING][onLoginCallback] thirdLoginFacebook = " + thirdLoginFacebook);
+                                                String gameReturn = loginCallback.onLoginCallback(response);
+                                                JqSdk.log("[LoginDialog][LOING][onLoginCallback] gameReturn = " + gameReturn);
                                             }
                                             Bundle mBundle = new Bundle();
                                             mBundle.putString("uid", "[uid]" + uid);
@@ -463,7 +463,7 @@ public class LoginView extends LinearLayout {
 	//Handler for login results: account login, visitor login and network errors
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			String photoFlag = Constant.RESULT_FAILED;
+			String loginFlag = Constant.RESULT_FAILED;
 			switch (msg.what) {
 				case LOGIN:
 					String loginResult = (String) msg.obj;
@@ -473,7 +473,7 @@ public class LoginView extends LinearLayout {
 					} else if (loginResult == null || loginResult.equals("error") || loginResult.equals("null") || loginResult.equals("")) {
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_NO_MATCH), Toast.LENGTH_SHORT).show();
 					} else {
-						photoFlag = Constant.RESULT_SUCCESS;
+						loginFlag = Constant.RESULT_SUCCESS;
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
 						CurrentUserData.putUID(loginResult);
 						CurrentUserData.putAccount(username, password);
@@ -496,7 +496,7 @@ public class LoginView extends LinearLayout {
 					} else if (visitorLoginResult == null || visitorLoginResult.equals("error") || visitorLoginResult.equals("null") || visitorLoginResult.equals("")) {
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_FAILED_TRY_AGAIN_LATER), Toast.LENGTH_SHORT).show();
 					} else {
-						photoFlag = Constant.RESULT_SUCCESS;
+						loginFlag = Constant.RESULT_SUCCESS;
 						Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.LOGIN_SUCCESS), Toast.LENGTH_SHORT).show();
 						CurrentUserData.putUID(visitorLoginResult);
 						CurrentUserData.putThirdLoginInfo("visitor", visitorLoginResult);
@@ -510,7 +510,7 @@ public class LoginView extends LinearLayout {
 					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.NETWORK_EXCEPTION), Toast.LENGTH_SHORT).show();
 					break;
 			}
-			if (Constant.RESULT_SUCCESS.equals(photoFlag) && loginCallback != null) {
+			if (Constant.RESULT_SUCCESS.equals(loginFlag) && loginCallback != null) {
 				try {
 					JSONObject jsonobject = new JSONObject();
 					jsonobject.put("uid", CurrentUserData.userUID);

@@ -126,7 +126,7 @@ public class LogoutView extends LinearLayout {
 						// 通知游戏已登出
 						JqSdk.iLoginCallback.onGameLogout(CurrentUserData.getUID("userUID"));
 					}
-					ContextUtils.hideView(HoverView.LogoutView);
+					ContextUtils.hideView(HoverView.logoutView);
 					ContextUtils.hideView(FloatBallUtils.hoverView);
 					FloatBallUtils.getInstance(mContext).hideFloatBall();
 					ContextUtils.showView(JqSdk.loginView);
@@ -143,7 +143,7 @@ public class LogoutView extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				ContextUtils.hideView(HoverView.LogoutView);
+				ContextUtils.hideView(HoverView.logoutView);
 			}
 		});
 

@@ -79,8 +79,8 @@ public class ResetPasswordView extends LinearLayout{
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		titleLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		Utils utils = new Utils();
-		InputStream logoPath = utils.getExtendFile("/img/logo.png");
-		imgLogo = UIComponentUtils.createImageView(context,logoPath,ContextUtils.dip2px(80),ContextUtils.dip2px(25));
+		InputStream logoStream = utils.getExtendFile("/img/logo.png");
+		imgLogo = UIComponentUtils.createImageView(context,logoStream,ContextUtils.dip2px(80),ContextUtils.dip2px(25));
 		
 		txtTitle = UIComponentUtils.createTextView(context, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_TITLE));
 		txtTitle.setTextColor(Color.WHITE);
@@ -278,15 +278,15 @@ public class ResetPasswordView extends LinearLayout{
 			switch(msg.what){
 			case UPDATE_PASSWORD:
 				//重置密码结果
-				String register = (String)msg.obj;
-				JqSdk.log("[ResetPasswordView][UPDATE_PASSWORD] register = "+register);
-				if(!"".equals(register) && !"null".equals(register) && !"error".equals(register)){
+				String uid = (String)msg.obj;
+				JqSdk.log("[ResetPasswordView][UPDATE_PASSWORD] uid = "+uid);
+				if(!"".equals(uid) && !"null".equals(uid) && !"error".equals(uid)){
 					String password = editPassword.getText().toString();
 					Toast.makeText(mContext, LanguageData.getLanguageInfo(LanguageData.RESET_PASSWORD_SUCCESS), Toast.LENGTH_SHORT).show();
 					if(LoginView.loginCallback != null){
 						try {
 							JSONObject info = new JSONObject();
-							info.put("uid",register);
+							info.put("uid",uid);
 							info.put("username",username);
 							info.put("password",MD5Utils.md5Password(password));
 							String gameReturn = LoginView.loginCallback.onChangePasswordCallback(info.toString());

@@ -29,11 +29,11 @@ public class WebViewContainer extends LinearLayout{
 		super(context);
 		iContext = context;
 		iPayWebView = new PayWebView(iContext,this);
-		init2();
+		init();
 		iWebViewContainer = this;
 		setFocusable(true);
 	}
-	@SuppressLint("NewApi") public void init2(){
+	@SuppressLint("NewApi") public void init(){
 		try{
 			setClipChildren(false);
 			setClipToPadding(false);
@@ -43,23 +43,23 @@ public class WebViewContainer extends LinearLayout{
 			layout.setClipToPadding(false);
 			//左边区域(包括菜单栏和webview)
 			LinearLayout leftlayout = new LinearLayout(iContext);
-			LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
+			LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
 			leftlayout.setOrientation(LinearLayout.VERTICAL);
 			leftlayout.setBackgroundColor(0xff0000);
-			layout.addView(leftlayout, params9);
+			layout.addView(leftlayout, leftParams);
 			
 			//菜单栏
-			LinearLayout layout1 = new LinearLayout(iContext);
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ContextUtils.dip2px(37));
-			layout1.setBackgroundColor(0x2f0000);
-			leftlayout.addView(layout1, params1);
+			LinearLayout menuLayout = new LinearLayout(iContext);
+			LinearLayout.LayoutParams menuParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ContextUtils.dip2px(37));
+			menuLayout.setBackgroundColor(0x2f0000);
+			leftlayout.addView(menuLayout, menuParams);
 			
 			//webview区域
-			LinearLayout layout2 = new LinearLayout(iContext);
-			LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			layout2.setBackgroundColor(0xff4f00);
-			leftlayout.addView(layout2, params5);
-			layout2.addView(iPayWebView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+			LinearLayout webLayout = new LinearLayout(iContext);
+			LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			webLayout.setBackgroundColor(0xff4f00);
+			leftlayout.addView(webLayout, webParams);
+			webLayout.addView(iPayWebView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			
 			//关闭按钮
 			LinearLayout rightLayout = new LinearLayout(iContext);
@@ -71,9 +71,9 @@ public class WebViewContainer extends LinearLayout{
 			layout.addView(rightLayout, rightParams);
 			iImageView = UIComponentUtils.createImageButtomFromPath(iContext, iClosePath);
 			iImageView.setOnClickListener(iCloseOnClickListener);
-			LinearLayout.LayoutParams params7 = new LinearLayout.LayoutParams(ContextUtils.dip2px(66), ContextUtils.dip2px(66));
-			params7.gravity = Gravity.TOP | Gravity.RIGHT;
-			rightLayout.addView(iImageView, params7);
+			LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(ContextUtils.dip2px(66), ContextUtils.dip2px(66));
+			closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+			rightLayout.addView(iImageView, closeParams);
 			addView(layout);
 		}catch(Exception e){
 			logUtil.log(e);

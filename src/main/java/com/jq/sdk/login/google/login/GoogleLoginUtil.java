@@ -32,14 +32,14 @@ public class GoogleLoginUtil {
 	public static GoogleApiClient.ConnectionCallbacks mConnectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
 
 		@Override
-		public void onConnectionSuspended(int arg0) {
+		public void onConnectionSuspended(int cause) {
 			logUtil.log("onConnectionSuspended");
 			// Reconnects at once, so a suspended session recovers without any user action.
 			mGoogleApiClient.connect();
 		}
 
 		@Override
-		public void onConnected(Bundle arg0) {
+		public void onConnected(Bundle connectionHint) {
 			
 			logUtil.log("google登录成功");
 
@@ -95,9 +95,9 @@ public class GoogleLoginUtil {
 	public static void googleLogin(Activity mContext,
 			GoogleLoginCallback mCallback) {
 		mGoogleLoginCallback = mCallback;
-		int onConnected = GooglePlayServicesUtil
+		int status = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(mContext);
-		if (onConnected != ConnectionResult.SUCCESS) {
+		if (status != ConnectionResult.SUCCESS) {
 			logUtil.log("Google services is missing...");
 			Toast.makeText(mContext, "Google services is missing",
 					Toast.LENGTH_SHORT).show();
